@@ -1,0 +1,54 @@
+package com.example.api
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ApiClient {
+    /**
+     * Retrofit rejects a base URL whose path does not end in "/".
+     */
+    const val PRIMARY_BASE_URL = "https://primary.example/"
+    const val FALLBACK_BASE_URL = "https://fallback.example/"
+
+    private val logger = HttpLoggingInterceptor().apply {
+        level = HttpLoggingInterceptor.Level.BODY
+    }
+
+    /**
+     * Each 30-second limit applies separately to connecting, reading and writing, not to the whole
+     * call.
+     */
+    private val client = OkHttpClient.Builder()
+        .addInterceptor(logger)
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .build()
+
+    val apiService: ApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl(PRIMARY_BASE_URL)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+
+    /**
+     * Built lazily on first use and shares the same client, so logging and timeouts match the
+     * primary service.
+     */
+    val fallbackApiService: ApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl(FALLBACK_BASE_URL)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}
