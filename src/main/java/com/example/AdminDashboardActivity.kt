@@ -58,14 +58,14 @@ class AdminDashboardActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         sessionManager = SessionManager(this)
-        val fullname = sessionManager.getFullname() ?: "Admin"
-        val role = sessionManager.getRole() ?: "Registrar/Admin"
+        val fullname = sessionManager.fullname ?: "Admin"
+        val role = sessionManager.role ?: "Registrar/Admin"
 
         binding.welcomeText.text = "Welcome, $fullname"
         binding.roleText.text = role
         
         // Load profile image using Glide
-        val profileUrl = sessionManager.getProfilePicture()
+        val profileUrl = sessionManager.profilePicture
         val profileImageView = findViewById<ImageView>(R.id.profileImage)
         Glide.with(this)
             .load(profileUrl)
@@ -250,14 +250,14 @@ class AdminDashboardActivity : AppCompatActivity() {
             // Launch coroutine calling API
             lifecycleScope.launch {
                 try {
-                    val schoolCode = sessionManager.getSchoolSource()
+                    val schoolCode = sessionManager.schoolSource
                     // SF1 and SF2 use the same endpoint. The month is sent for SF1 as well. A
                     // blank grade is sent as null.
                     val response = ApiClient.apiService.getSectionSf2Data(
                         section = targetSection,
                         gradeLevel = if (targetGrade.isNotEmpty()) targetGrade else null,
                         month = selectedMonthQuery,
-                        schoolCode = schoolCode
+                        schoolSource = schoolCode
                     )
 
                     // The loading state is reset before the result is checked, so the button works
@@ -268,7 +268,7 @@ class AdminDashboardActivity : AppCompatActivity() {
                     if (response.isSuccessful && response.body()?.status == "success") {
                         // The condition above has already found a body whose status is "success".
                         val body = response.body()!!
-                        val adminName = sessionManager.getFullname() ?: "School Registrar / Admin"
+                        val adminName = sessionManager.fullname ?: "School Registrar / Admin"
 
                         if (isSf1) {
                             com.example.utils.DepEdFormsPdfGenerator.generateAndOpenSf1Pdf(
@@ -336,9 +336,9 @@ class AdminDashboardActivity : AppCompatActivity() {
         val currentDate = SimpleDateFormat("MMMM dd, yyyy (hh:mm a)", Locale.getDefault()).format(Date())
         // Fallback order: a non-blank school name, then the school code in upper case, then the
         // school source in upper case, then a fixed label.
-        val schoolName = sessionManager.getSchoolName()?.takeIf { it.isNotBlank() } 
-            ?: sessionManager.getSchoolCode()?.uppercase() 
-            ?: sessionManager.getSchoolSource()?.uppercase() 
+        val schoolName = sessionManager.schoolName?.takeIf { it.isNotBlank() } 
+            ?: sessionManager.schoolCode?.uppercase() 
+            ?: sessionManager.schoolSource?.uppercase() 
             ?: "School Administration"
         
         fun updatePreview(reason: String) {
@@ -373,12 +373,12 @@ class AdminDashboardActivity : AppCompatActivity() {
 
             lifecycleScope.launch {
                 try {
-                    val schoolCode = sessionManager.getSchoolSource()
+                    val schoolCode = sessionManager.schoolSource
                     val response = ApiClient.apiService.sendBroadcast(
                         action = "broadcast_no_classes",
                         message = finalBroadcastMsg,
                         reason = reason,
-                        schoolCode = schoolCode
+                        schoolSource = schoolCode
                     )
                     if (response.isSuccessful) {
                         val body = response.body()
@@ -443,7 +443,7 @@ class AdminDashboardActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val schoolCode = sessionManager.getSchoolSource()
+                val schoolCode = sessionManager.schoolSource
                 val response = ApiClient.apiService.getAdminDashboard("get_admin_dashboard", schoolCode)
                 
                 // The spinner and the refresh indicator are cleared on any response, before its
@@ -515,8 +515,8 @@ class AdminDashboardActivity : AppCompatActivity() {
     private fun fetchAdminExcuseLetters() {
         lifecycleScope.launch {
             try {
-                val schoolCode = sessionManager.getSchoolSource()
-                val response = ApiClient.apiService.getAdminExcuseLetters(schoolCode = schoolCode)
+                val schoolCode = sessionManager.schoolSource
+                val response = ApiClient.apiService.getAdminExcuseLetters(schoolSource = schoolCode)
                 if (response.isSuccessful && response.body()?.status == "success") {
                     // A null list from the server becomes empty. A failed call keeps the previous
                     // list.
@@ -558,8 +558,8 @@ class AdminDashboardActivity : AppCompatActivity() {
             binding.adminExcuseRecyclerView.visibility = View.VISIBLE
             
             val adapter = ExcuseLetterAdapter(
-                excuseLetters = filtered,
-                onZoomPhoto = { photoUrl ->
+                letters = filtered,
+                onViewAttachment = { photoUrl ->
                     val formatted = formatAttachmentUrl(photoUrl)
                     if (!formatted.isNullOrEmpty()) {
                         showPhotoZoomModal(formatted)
@@ -580,13 +580,13 @@ class AdminDashboardActivity : AppCompatActivity() {
         
         lifecycleScope.launch {
             try {
-                val schoolCode = sessionManager.getSchoolSource()
-                val fullname = sessionManager.getFullname() ?: "Admin"
+                val schoolCode = sessionManager.schoolSource
+                val fullname = sessionManager.fullname ?: "Admin"
                 val response = ApiClient.apiService.updateExcuseLetterStatus(
                     excuseId = excuseId,
                     status = status,
-                    reviewedBy = "Reviewed by Admin ($fullname)",
-                    schoolCode = schoolCode
+                    remarks = "Reviewed by Admin ($fullname)",
+                    schoolSource = schoolCode
                 )
                 
                 // The list is reloaded only when the HTTP call succeeds. Other responses give no
@@ -617,7 +617,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         }
         
         // 2. Relative paths are resolved against the school's base URL
-        val baseUrl = sessionManager.getSchoolSource()?.let {
+        val baseUrl = sessionManager.schoolSource?.let {
             // The base URL depends only on whether the school source contains "tvnhs", ignoring
             // case. A null source uses the default base.
             if (it.lowercase().contains("tvnhs")) {

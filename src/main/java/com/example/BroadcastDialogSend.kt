@@ -15,8 +15,8 @@ suspend fun sendBroadcastNoClasses(activity: TeacherDashboardActivity, finalMess
         val schoolSource = activity.sessionManager.schoolSource
         val response = ApiClient.apiService.sendBroadcast(
             action = "broadcast_no_classes",
-            reason = finalMessage,
-            category = selectedReason,
+            message = finalMessage,
+            reason = selectedReason,
             schoolSource = schoolSource
         )
         if (response.isSuccessful) {

@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 class ClassroomScannerActivity : AppCompatActivity() {
 
     private lateinit var sessionManager: SessionManager
-    private lateinit var offlineSyncManager: ClassroomOfflineSyncManager
+    internal lateinit var offlineSyncManager: ClassroomOfflineSyncManager
 
     private lateinit var cameraPreviewView: PreviewView
     private lateinit var buttonBack: ImageButton
@@ -91,7 +91,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
     private var lastScannedTimestamp = 0L
     private var autoDismissJob: Job? = null
 
-    private val apiService: ApiService
+    internal val apiService: ApiService
         get() = ApiClient.apiService
 
     /**
@@ -733,7 +733,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
         scheduleCardAutoDismiss(2500L)
     }
 
-    private fun dismissCard() {
+    internal fun dismissCard() {
         autoDismissJob?.cancel()
         if (cardLastScanned.visibility == View.VISIBLE) {
             cardLastScanned.animate()
@@ -860,7 +860,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun refreshSheetData(
+    internal fun refreshSheetData(
         textSubtitle: TextView,
         textEmpty: TextView,
         recycler: RecyclerView,
@@ -890,7 +890,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateBadges() {
+    internal fun updateBadges() {
         val scans = offlineSyncManager.getTodayScans()
         val unsyncedCount = scans.count { !it.isSynced }
 
@@ -898,7 +898,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
         textScanCountBadge.text = "Scanned: ${scans.size}"
 
         // Connection status badge
-        val activeNetwork = offlineSyncManager.isOnline
+        val activeNetwork = offlineSyncManager.isOnline()
         if (activeNetwork) {
             textConnectionBadge.text = "🟢 Online"
             // The 0x80 alpha is 128/255, so the tint is about 50% transparent.

@@ -8,7 +8,7 @@ internal suspend fun confirmCancelExcuseLetter(
     activity: DashboardActivity,
     excuseId: Int,
     lrn: String,
-    schoolSource: String
+    schoolSource: String?
 ) {
     try {
         val response = ApiClient.apiService.cancelExcuseLetter(

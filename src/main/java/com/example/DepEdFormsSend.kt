@@ -15,7 +15,7 @@ suspend fun fetchAndOpenDepEdForm(activity: TeacherDashboardActivity, sectionNam
         val schoolSource = activity.sessionManager.schoolSource
         // An empty grade is sent as null. A null month key throws here, so the catch below reports
         // it as a connection error.
-        val response = ApiClient.apiService.getSectionSf2Data(section = sectionName, grade = gradeName.ifEmpty { null }, month = selectedMonthKey!!, schoolSource = schoolSource)
+        val response = ApiClient.apiService.getSectionSf2Data(section = sectionName, gradeLevel = gradeName.ifEmpty { null }, month = selectedMonthKey!!, schoolSource = schoolSource)
         
         // Reset before branching so both outcomes restore the controls; the catch repeats this
         // because an exception skips these lines.

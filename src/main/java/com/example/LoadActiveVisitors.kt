@@ -74,7 +74,7 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
                             // Rebuild a pass response so the pass card can be shown again
                             val mockResponse = VisitorPassResponse(
                                 status = "success",
-                                passId = visitor.id,
+                                visitorId = visitor.id,
                                 passNumber = visitor.passNumber,
                                 qrPayload = visitor.qrPayload,
                                 personName = visitor.personName,

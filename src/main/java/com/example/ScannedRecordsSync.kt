@@ -18,7 +18,7 @@ suspend fun ClassroomScannerActivity.syncScannedRecords(
 ) {
     // Suspends until the batch finishes, and nothing in the UI changes before it returns.
     val result = offlineSyncManager.syncPendingBatch(
-        apiService = getApiService(),
+        apiService = apiService,
         teacherName = teacherName,
         schoolSource = schoolSource
     )

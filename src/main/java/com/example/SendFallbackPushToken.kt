@@ -4,15 +4,15 @@ import android.util.Log
 
 import com.example.api.ApiClient
 
-internal suspend fun sendFallbackPushToken(androidId: String, lrn: String, schoolCode: String) {
+internal suspend fun sendFallbackPushToken(androidId: String, lrn: String, schoolCode: String?) {
     try {
         // Registers "device_" plus the Android ID as the token; any error is only logged, never
         // surfaced.
         ApiClient.apiService.registerPushToken(
-            token = "device_$androidId",
+            fcmToken = "device_$androidId",
             lrn = lrn,
             platform = "Android",
-            schoolCode = schoolCode
+            schoolSource = schoolCode
         )
     } catch (e: Exception) {
         Log.e("DashboardActivity", "Error registering fallback push token", e)

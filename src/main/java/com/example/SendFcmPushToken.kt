@@ -4,15 +4,15 @@ import android.util.Log
 
 import com.example.api.ApiClient
 
-internal suspend fun sendFcmPushToken(token: String, lrn: String, schoolCode: String) {
+internal suspend fun sendFcmPushToken(token: String, lrn: String, schoolCode: String?) {
     // Best-effort: any failure is only logged, and the caller is not told whether registration
     // happened.
     try {
         ApiClient.apiService.registerPushToken(
-            token = token,
+            fcmToken = token,
             lrn = lrn,
             platform = "Android",
-            schoolCode = schoolCode
+            schoolSource = schoolCode
         )
     } catch (e: Exception) {
         Log.e("DashboardActivity", "Error registering push token", e)

@@ -20,7 +20,7 @@ internal suspend fun submitChangePassword(
 ) {
     try {
         // The school source is read from the session on each submission rather than passed in.
-        val schoolSource = activity.sessionManager.getSchoolSource()
+        val schoolSource = activity.sessionManager.schoolSource
         val response = ApiClient.apiService.changePassword(
             lrn = lrn,
             currentPassword = currentPw,

@@ -55,22 +55,22 @@ class TeacherDashboardActivity : AppCompatActivity() {
 
         // A blank school code is passed on as-is here. applyCampusTheme skips blanks when choosing
         // the badge text.
-        val schoolCode = sessionManager.getSchoolCode() ?: sessionManager.getSchoolSource()
-        val schoolName = sessionManager.getSchoolName()?.takeIf { it.isNotBlank() }
+        val schoolCode = sessionManager.schoolCode ?: sessionManager.schoolSource
+        val schoolName = sessionManager.schoolName?.takeIf { it.isNotBlank() }
         val theme = CampusThemeUtil.getThemeForSchool(schoolCode, schoolName)
         applyCampusTheme(theme)
 
-        val fullname = sessionManager.getFullname() ?: "Teacher"
-        val role = sessionManager.getRole() ?: "Teacher"
-        val gradeSection = sessionManager.getGradeSection()
-        val assignedShift = sessionManager.getAssignedShift()
-        val profilePicture = sessionManager.getProfilePicture()
+        val fullname = sessionManager.fullname ?: "Teacher"
+        val role = sessionManager.role ?: "Teacher"
+        val gradeSection = sessionManager.gradeSection
+        val assignedShift = sessionManager.assignedShift
+        val profilePicture = sessionManager.profilePicture
 
         binding.welcomeText.text = "Welcome, $fullname"
         binding.roleText.text = "Role: $role"
         
         // Position
-        val position = sessionManager.getPosition()
+        val position = sessionManager.position
         if (!position.isNullOrEmpty()) {
             binding.positionText.text = "Position: $position"
             binding.positionText.visibility = View.VISIBLE
@@ -190,9 +190,9 @@ class TeacherDashboardActivity : AppCompatActivity() {
         binding.campusBar.setBackgroundColor(theme.primaryColor)
         // Blank school name or code from the session are skipped in favour of the next source,
         // ending with the theme's own values.
-        val schoolName = sessionManager.getSchoolName()?.takeIf { it.isNotBlank() } ?: theme.schoolName
-        val schoolCode = sessionManager.getSchoolCode()?.takeIf { it.isNotBlank() }
-            ?: sessionManager.getSchoolSource()
+        val schoolName = sessionManager.schoolName?.takeIf { it.isNotBlank() } ?: theme.schoolName
+        val schoolCode = sessionManager.schoolCode?.takeIf { it.isNotBlank() }
+            ?: sessionManager.schoolSource
             ?: theme.schoolCode
         
         binding.schoolNameText.text = schoolName
@@ -246,7 +246,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         val btnGenerate = view.findViewById<com.google.android.material.button.MaterialButton>(R.id.btnGenerateDepedPdf)
         
         // Prefill section from advisory assignment if available
-        val gradeSection = sessionManager.getGradeSection() ?: ""
+        val gradeSection = sessionManager.gradeSection ?: ""
         // Strips label text so only the section name is prefilled. "Advisory Section: Grade 7 -
         // Rizal" becomes "Rizal".
         var cleanedSection = gradeSection
@@ -317,7 +317,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
             btnGenerate.isEnabled = false
             
             lifecycleScope.launch {
-                generateDepedPdf(
+                fetchAndOpenDepEdForm(
                     this@TeacherDashboardActivity,
                     sectionName,
                     gradeLevel,
@@ -372,9 +372,9 @@ class TeacherDashboardActivity : AppCompatActivity() {
 
         // Name shown in the version line and the contacts dialog: school name, then code or source
         // in upper case, then a generic label.
-        val actualSchoolName = sessionManager.getSchoolName()?.takeIf { it.isNotBlank() }
-            ?: sessionManager.getSchoolCode()?.uppercase()
-            ?: sessionManager.getSchoolSource()?.uppercase()
+        val actualSchoolName = sessionManager.schoolName?.takeIf { it.isNotBlank() }
+            ?: sessionManager.schoolCode?.uppercase()
+            ?: sessionManager.schoolSource?.uppercase()
             ?: "School Campus"
 
         // 1. Auto-fetch and bind app version to view
@@ -442,17 +442,17 @@ class TeacherDashboardActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val schoolSource = sessionManager.getSchoolSource()
+                val schoolSource = sessionManager.schoolSource
                 // Teacher identity for the request falls back from full name to username to
                 // "Teacher".
-                var teacherName = sessionManager.getFullname()
+                var teacherName = sessionManager.fullname
                 if (teacherName.isNullOrBlank()) {
-                    teacherName = sessionManager.getUsername() ?: "Teacher"
+                    teacherName = sessionManager.username ?: "Teacher"
                 }
                 
                 val response = ApiClient.apiService.getTeacherDashboard(
-                    teacher = teacherName,
-                    source = schoolSource
+                    teacherName = teacherName,
+                    schoolSource = schoolSource
                 )
                 
                 binding.progressBar.visibility = View.GONE
@@ -505,7 +505,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         }
 
         if (!finalSection.isNullOrBlank()) {
-            val gradeLevel = if (!data.gradeLevel.isNullOrBlank()) data.gradeLevel else sessionManager.getGradeLevel()
+            val gradeLevel = if (!data.gradeLevel.isNullOrBlank()) data.gradeLevel else sessionManager.gradeLevel
             
             // Prefix the grade level unless the section already contains it
             val displayText = if (!gradeLevel.isNullOrBlank() && !finalSection.contains(gradeLevel, true)) {
@@ -518,15 +518,15 @@ class TeacherDashboardActivity : AppCompatActivity() {
             binding.gradeSectionText.visibility = View.VISIBLE
             
             // Save to session
-            sessionManager.setSection(finalSection)
-            sessionManager.setGradeSection(displayText)
+            sessionManager.section = finalSection
+            sessionManager.gradeSection = displayText
             if (!gradeLevel.isNullOrBlank()) {
-                sessionManager.setGradeLevel(gradeLevel)
+                sessionManager.gradeLevel = gradeLevel
             }
         } else {
             // When the server gives no section, the label keeps the last saved value instead of
             // being hidden.
-            val savedSection = sessionManager.getGradeSection()
+            val savedSection = sessionManager.gradeSection
             if (!savedSection.isNullOrBlank()) {
                 binding.gradeSectionText.text = "Advisory Section: $savedSection"
                 binding.gradeSectionText.visibility = View.VISIBLE
@@ -546,15 +546,15 @@ class TeacherDashboardActivity : AppCompatActivity() {
     private fun fetchSectionExcuseLetters() {
         lifecycleScope.launch {
             try {
-                var teacherName = sessionManager.getFullname()
+                var teacherName = sessionManager.fullname
                 if (teacherName.isNullOrBlank()) {
-                    teacherName = sessionManager.getUsername() ?: "Teacher"
+                    teacherName = sessionManager.username ?: "Teacher"
                 }
-                val schoolSource = sessionManager.getSchoolSource()
+                val schoolSource = sessionManager.schoolSource
                 
                 val res = ApiClient.apiService.getTeacherExcuseLetters(
-                    teacher = teacherName,
-                    source = schoolSource
+                    teacherName = teacherName,
+                    schoolSource = schoolSource
                 )
                 // The cached list is replaced only on success. On any failure the previous letters
                 // stay on screen.
@@ -600,8 +600,8 @@ class TeacherDashboardActivity : AppCompatActivity() {
             // The adapter is rebuilt on every render, so each tab switch or refetch resets scroll
             // position.
             val adapter = ExcuseLetterAdapter(
-                items = filtered,
-                onViewPhotoClick = { rawPhotoUrl ->
+                letters = filtered,
+                onViewAttachment = { rawPhotoUrl ->
                     val photoUrl = formatAttachmentUrl(rawPhotoUrl)
                     if (!photoUrl.isNullOrEmpty()) {
                         showPhotoZoomModal(photoUrl)
@@ -609,10 +609,10 @@ class TeacherDashboardActivity : AppCompatActivity() {
                         Toast.makeText(this, "No valid attachment file available.", Toast.LENGTH_SHORT).show()
                     }
                 },
-                onApproveClick = { excuse ->
+                onApprove = { excuse ->
                     updateExcuseStatus(excuse.id ?: 0, "Approved")
                 },
-                onRejectClick = { excuse ->
+                onReject = { excuse ->
                     updateExcuseStatus(excuse.id ?: 0, "Rejected")
                 }
             )
@@ -625,18 +625,18 @@ class TeacherDashboardActivity : AppCompatActivity() {
         if (excuseId <= 0) return
         lifecycleScope.launch {
             try {
-                val schoolSource = sessionManager.getSchoolSource()
-                var teacherName = sessionManager.getFullname()
+                val schoolSource = sessionManager.schoolSource
+                var teacherName = sessionManager.fullname
                 if (teacherName.isNullOrBlank()) {
-                    teacherName = sessionManager.getUsername() ?: "Teacher"
+                    teacherName = sessionManager.username ?: "Teacher"
                 }
                 val remarks = "Reviewed by $teacherName"
                 
                 val res = ApiClient.apiService.updateExcuseLetterStatus(
                     excuseId = excuseId,
                     status = status,
-                    reviewedBy = remarks,
-                    source = schoolSource
+                    remarks = remarks,
+                    schoolSource = schoolSource
                 )
                 if (res.isSuccessful) {
                     Toast.makeText(this@TeacherDashboardActivity, "Excuse note $status successfully!", Toast.LENGTH_SHORT).show()
@@ -668,7 +668,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
             return cleaned
         }
 
-        val source = sessionManager.getSchoolSource()
+        val source = sessionManager.schoolSource
         // The host depends on a case-insensitive substring match on the school source. A missing
         // or non-matching source falls back to the main host.
         val baseUrl = if (!source.isNullOrEmpty()) {
@@ -748,9 +748,9 @@ class TeacherDashboardActivity : AppCompatActivity() {
 
         // Dynamic Message Content
         val currentDate = SimpleDateFormat("MMMM dd, yyyy (hh:mm a)", Locale.getDefault()).format(Date())
-        val schoolName = sessionManager.getSchoolName()?.takeIf { it.isNotBlank() } 
-            ?: sessionManager.getSchoolCode()?.uppercase() 
-            ?: sessionManager.getSchoolSource()?.uppercase() 
+        val schoolName = sessionManager.schoolName?.takeIf { it.isNotBlank() } 
+            ?: sessionManager.schoolCode?.uppercase() 
+            ?: sessionManager.schoolSource?.uppercase() 
             ?: "School Administration"
         
         // The preview text is also the message sent, so it must be rebuilt whenever the reason
@@ -781,7 +781,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
             
             val finalMessage = messageText.text.toString()
             lifecycleScope.launch {
-                sendBroadcast(this@TeacherDashboardActivity, finalMessage, selectedReason, dialog)
+                sendBroadcastNoClasses(this@TeacherDashboardActivity, finalMessage, selectedReason, dialog)
             }
         }
 

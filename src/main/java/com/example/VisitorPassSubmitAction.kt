@@ -61,7 +61,7 @@ class VisitorPassSubmitAction(
                 alertDialog.dismiss()
                 activity.showVisitorPassCardDialog(pass)
                 val prefs = activity.sessionManager
-                val savedPrinter = prefs.getSavedPrinterAddress()
+                val savedPrinter = prefs.savedPrinterAddress
                 if (savedPrinter.isNullOrBlank()) {
                     Toast.makeText(
                         activity,
@@ -71,7 +71,7 @@ class VisitorPassSubmitAction(
                 } else {
                     // Printing runs in its own coroutine, so this method does not wait for the
                     // printer.
-                    activity.lifecycleScope.launch { printVisitorPassAutomatically(activity, pass) }
+                    activity.lifecycleScope.launch { activity.printVisitorPassReceipt(pass) }
                 }
                 activity.fetchGuardTelemetry()
             } else {

@@ -15,6 +15,12 @@ object ApiClient {
     const val PRIMARY_BASE_URL = "https://primary.example/"
     const val FALLBACK_BASE_URL = "https://fallback.example/"
 
+    /**
+     * The system property school.api.url, when set (e.g. "http://127.0.0.1:8080/"), points both
+     * services at that server instead of the URLs above.
+     */
+    private val baseUrlSetting: String? = System.getProperty("school.api.url")
+
     private val logger = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BODY
     }
@@ -32,7 +38,7 @@ object ApiClient {
 
     val apiService: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(PRIMARY_BASE_URL)
+            .baseUrl(baseUrlSetting ?: PRIMARY_BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -45,7 +51,7 @@ object ApiClient {
      */
     val fallbackApiService: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(FALLBACK_BASE_URL)
+            .baseUrl(baseUrlSetting ?: FALLBACK_BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

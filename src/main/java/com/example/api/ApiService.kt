@@ -145,6 +145,16 @@ interface ApiService {
         @Field("school_source") schoolSource: String? = null
     ): Response<ExcuseLetterResponse>
 
+    /** Cancel a pending excuse letter of a student */
+    @FormUrlEncoded
+    @POST("parent_api.php")
+    suspend fun cancelExcuseLetter(
+        @Field("action")    action: String = "cancel_excuse_letter",
+        @Field("excuse_id") excuseId: Int,
+        @Field("lrn")       lrn: String,
+        @Field("school_source") schoolSource: String? = null
+    ): Response<BroadcastResponse>
+
     /** Send a broadcast message */
     @FormUrlEncoded
     @POST("parent_api.php")

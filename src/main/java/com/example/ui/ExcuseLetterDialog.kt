@@ -140,18 +140,18 @@ class ExcuseLetterDialog(
 
             // Session values are read here on the main thread, before the IO work starts.
             val sessionManager = SessionManager(context)
-            val parentName = sessionManager.getFullname() ?: "Parent/Guardian"
-            val schoolSource = sessionManager.getSchoolSource()
+            val parentName = sessionManager.fullname ?: "Parent/Guardian"
+            val schoolSource = sessionManager.schoolSource
 
             scope.launch(Dispatchers.IO) {
                 try {
                     val response = ApiClient.apiService.submitExcuseLetter(
                         lrn = lrn,
-                        excuseDate = excuseDate,
-                        excuseReason = excuseReason,
-                        explanation = description,
-                        guardianName = parentName,
-                        photoBase64 = selectedBase64Photo,
+                        absenceDate = excuseDate,
+                        reasonCategory = excuseReason,
+                        description = description,
+                        submittedBy = parentName,
+                        attachmentBase64 = selectedBase64Photo,
                         schoolSource = schoolSource
                     )
 

@@ -153,7 +153,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
         lrn: String,
         scanType: String = "AUTO",
         teacherName: String,
-        schoolSource: String,
+        schoolSource: String?,
         remarks: String = "Classroom Offline Backup Scanner",
         teacherSection: String? = null,
         role: String = "teacher",
@@ -186,7 +186,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                         return@withContext Pair(
                             ClassroomScanResponse(
                                 status = "error",
-                                scanStatus = "SECTION_MISMATCH",
+                                code = "SECTION_MISMATCH",
                                 message = errMsg,
                                 date = todayDate,
                                 student = ClassroomScanStudentInfo(
@@ -224,9 +224,9 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                 return@withContext Pair(
                     ClassroomScanResponse(
                         status = "error",
-                        scanStatus = "ALREADY_TIMED_OUT",
+                        code = "ALREADY_TIMED_OUT",
                         message = errMsg,
-                        timeOut = timeOutFormatted,
+                        timeRecorded = timeOutFormatted,
                         date = todayDate,
                         student = ClassroomScanStudentInfo(
                             fullname = existing.studentName ?: "Student ($lrn)",
@@ -251,7 +251,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                     return@withContext Pair(
                         ClassroomScanResponse(
                             status = "error",
-                            scanStatus = "COOLDOWN_ACTIVE",
+                            code = "COOLDOWN_ACTIVE",
                             message = errMsg,
                             date = todayDate,
                             student = ClassroomScanStudentInfo(
@@ -272,7 +272,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                 try {
                     // Check if student already checked-out, or what their live status is so we can calculate smart scan_type
                     if (existing == null) {
-                        val statusResponse = apiService.checkStudentLiveAttendance(lrn = lrn, schoolId = schoolSource)
+                        val statusResponse = apiService.checkStudentLiveAttendance(lrn = lrn, schoolSource = schoolSource)
                         if (statusResponse.isSuccessful) {
                             val statusBody = statusResponse.body()
                             if (statusBody?.status == "success" && statusBody.attendanceData != null) {
@@ -285,9 +285,9 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                                     return@withContext Pair(
                                         ClassroomScanResponse(
                                             status = "error",
-                                            scanStatus = "ALREADY_TIMED_OUT",
+                                            code = "ALREADY_TIMED_OUT",
                                             message = errMsg,
-                                            timeOut = checkedOutTs,
+                                            timeRecorded = checkedOutTs,
                                             date = todayDate,
                                             student = ClassroomScanStudentInfo(
                                                 fullname = statusBody.attendanceData.fullname ?: "Student ($lrn)",
@@ -328,7 +328,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                                             return@withContext Pair(
                                                 ClassroomScanResponse(
                                                     status = "error",
-                                                    scanStatus = "COOLDOWN_ACTIVE",
+                                                    code = "COOLDOWN_ACTIVE",
                                                     message = errMsg,
                                                     date = todayDate,
                                                     student = ClassroomScanStudentInfo(
@@ -357,9 +357,9 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                         teacherName = teacherName,
                         remarks = remarks,
                         teacherSection = teacherSection,
-                        scanRole = role,
+                        role = role,
                         gateLocation = gateLocation,
-                        schoolId = schoolSource
+                        schoolSource = schoolSource
                     )
 
                     // A 2xx reply whose status is not "success" is returned as is, with true, and
@@ -383,7 +383,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                                 studentName = body.student?.fullname ?: existing?.studentName,
                                 section = body.student?.section ?: existing?.section,
                                 teacherName = teacherName,
-                                schoolSource = schoolSource,
+                                schoolCode = schoolSource,
                                 remarks = remarks,
                                 isSynced = true
                             )
@@ -415,7 +415,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                 studentName = existing?.studentName ?: "Student LRN: $lrn",
                 section = existing?.section ?: teacherSection ?: "Classroom Queue",
                 teacherName = teacherName,
-                schoolSource = schoolSource,
+                schoolCode = schoolSource,
                 remarks = remarks,
                 isSynced = false
             )
@@ -429,7 +429,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                     status = "offline",
                     message = fallbackMessage,
                     scanType = actualScanType,
-                    timeOut = displayTimeOut,
+                    timeRecorded = displayTimeOut,
                     date = todayDate,
                     student = ClassroomScanStudentInfo(
                         fullname = existing?.studentName ?: "Student ($lrn)",
@@ -449,7 +449,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
     suspend fun syncPendingBatch(
         apiService: ApiService,
         teacherName: String,
-        schoolSource: String
+        schoolSource: String?
     ): Result<Int> {
         return withContext(Dispatchers.IO) {
             val pending = getPendingScans()
@@ -462,7 +462,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                 val jsonStr = gson.toJson(pending)
                 val response = apiService.batchClassroomScans(
                     action = "batch_classroom_scans",
-                    offlineScansJson = jsonStr,
+                    scansJson = jsonStr,
                     teacherName = teacherName,
                     schoolSource = schoolSource
                 )

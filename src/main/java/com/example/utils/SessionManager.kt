@@ -37,6 +37,7 @@ class SessionManager(context: Context) {
         private const val KEY_LINKED_STUDENTS = "linked_students"
         private const val KEY_ACTIVE_STUDENT_INDEX = "active_student_index"
         private const val KEY_CONNECTED_SCHOOLS = "connected_schools"
+        private const val KEY_EXCUSE_RECIPIENT_TYPE = "excuse_recipient_type"
     }
 
     fun saveSession(role: String, userData: UserData, schoolSource: String? = null, linkedStudents: List<LinkedStudent>? = null) {
@@ -58,7 +59,7 @@ class SessionManager(context: Context) {
         if (role == "student" || role == "parent") {
             editor.putString(KEY_LRN, userData.lrn)
             editor.putString(KEY_FULLNAME, userData.fullname)
-            editor.putString(KEY_GRADE_SECTION, "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(*charArrayOf()))
+            editor.putString(KEY_GRADE_SECTION, "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(*charArrayOf(' ', '-')))
             editor.putString(KEY_ADVISER_NAME, userData.adviserName)
             editor.putString(KEY_ASSIGNED_SHIFT, userData.shift)
         } else {
@@ -67,7 +68,7 @@ class SessionManager(context: Context) {
             editor.putString(KEY_POSITION, userData.position)
             userData.section?.let { if (it.isNotEmpty()) editor.putString(KEY_SECTION, it) }
             userData.gradeLevel?.let { if (it.isNotEmpty()) editor.putString(KEY_GRADE_LEVEL, it) }
-            val gradeSectionVal = "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(*charArrayOf())
+            val gradeSectionVal = "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(*charArrayOf(' ', '-'))
             if (gradeSectionVal.isNotEmpty()) {
                 editor.putString(KEY_GRADE_SECTION, gradeSectionVal)
             }
@@ -106,7 +107,7 @@ class SessionManager(context: Context) {
             if (!student.fullname.isNullOrEmpty()) editor.putString(KEY_FULLNAME, student.fullname)
             editor.putString(KEY_GRADE_LEVEL, student.gradeLevel)
             editor.putString(KEY_SECTION, student.section)
-            editor.putString(KEY_GRADE_SECTION, "${student.gradeLevel ?: ""} - ${student.section ?: ""}".trim(*charArrayOf()))
+            editor.putString(KEY_GRADE_SECTION, "${student.gradeLevel ?: ""} - ${student.section ?: ""}".trim(*charArrayOf(' ', '-')))
             editor.putString(KEY_ADVISER_NAME, student.adviserName)
             editor.putString(KEY_ASSIGNED_SHIFT, student.shift)
             if (!student.schoolSource.isNullOrEmpty()) editor.putString(KEY_SCHOOL_SOURCE, student.schoolSource)
@@ -207,6 +208,10 @@ class SessionManager(context: Context) {
     var printerPaperSize: String
         get() = prefs.getString(KEY_PRINTER_PAPER_SIZE, "") ?: ""
         set(size) = prefs.edit().putString(KEY_PRINTER_PAPER_SIZE, size).apply()
+
+    /** Who receives excuse notes and contact requests ("advisers", "registrar", "both", ...); null until set. */
+    val excuseRecipientType: String?
+        get() = prefs.getString(KEY_EXCUSE_RECIPIENT_TYPE, null)
 
     val isLoggedIn: Boolean
         get() = prefs.contains(KEY_ROLE)
