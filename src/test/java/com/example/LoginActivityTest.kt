@@ -1,0 +1,85 @@
+package com.example
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private lateinit var server: SchoolServer
+
+    @Before
+    fun startServer() { server = StandIn.start() }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun login(identifier: String, password: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
+        login.findViewById<EditText>(R.id.passwordEditText).setText(password)
+        login.findViewById<View>(R.id.loginButton).performClick()
+        return login
+    }
+
+    private fun dashboardAfterLogin(identifier: String, password: String): Activity {
+        val login = login(identifier, password)
+        waitFor("login") { login.isFinishing }
+        return followStarts(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun eachRoleReachesItsDashboard() {
+        val expected = mapOf(
+            "136512340001" to DashboardActivity::class.java,
+            "rosa.delacruz" to DashboardActivity::class.java,
+            "msantos" to TeacherDashboardActivity::class.java,
+            "admin.tvnhs" to AdminDashboardActivity::class.java,
+            "registrar.tvnhs" to AdminDashboardActivity::class.java,
+            "guard.tvnhs" to GuardDashboardActivity::class.java
+        )
+        val passwords = mapOf("136512340001" to "student123", "rosa.delacruz" to "parent123", "msantos" to "teacher123",
+            "admin.tvnhs" to "admin123", "registrar.tvnhs" to "registrar123", "guard.tvnhs" to "guard123")
+        for ((identifier, dashboard) in expected) {
+            val activity = dashboardAfterLogin(identifier, passwords.getValue(identifier))
+            assertEquals(identifier, dashboard, activity.javaClass)
+            assertFalse(identifier, activity.isFinishing)
+            // The next start skips the form while the session lasts.
+            val again = followStarts(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+            assertEquals(identifier, dashboard, again.javaClass)
+            com.example.utils.SessionManager(activity).logout()
+        }
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessageAndEmptyFieldsCallNothing() {
+        val login = login("msantos", "nope")
+        waitFor("reply") { ShadowToast.getLatestToast() != null }
+        assertFalse(login.isFinishing)
+        assertEquals("Incorrect password. Please try again.", ShadowToast.getTextOfLatestToast())
+
+        // An empty field is refused before any request: no reply toast follows the message.
+        ShadowToast.reset()
+        val empty = login("", "secret")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("Please enter your LRN or username and your password", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(empty).nextStartedActivity)
+    }
+}

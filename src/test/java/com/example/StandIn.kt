@@ -1,0 +1,42 @@
+package com.example
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import java.net.ServerSocket
+import java.nio.file.Paths
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import schoolserver.SchoolServer
+
+/**
+ * The stand-in school server for tests: a fresh one per test, always on the port that the
+ * school.api.url setting (read once by ApiClient) points at.
+ */
+object StandIn {
+    private val port: Int by lazy {
+        ServerSocket(0).use { it.localPort }.also { System.setProperty("school.api.url", "http://127.0.0.1:$it/") }
+    }
+
+    fun start(): SchoolServer = SchoolServer.start(port, Paths.get("../stubs/school-data.txt"))
+}
+
+/** Runs the main looper until [done] holds, while the server answers on its own threads. */
+fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the activity of [intent] and follows the activities each one starts while it finishes. */
+fun followStarts(intent: Intent): Activity {
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    val activity = Robolectric.buildActivity(type, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    val next = shadowOf(activity).nextStartedActivity
+    return if (activity.isFinishing && next != null) followStarts(next) else activity
+}
