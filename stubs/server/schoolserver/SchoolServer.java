@@ -198,7 +198,7 @@ public class SchoolServer {
             reply(ex, 404, obj("status", "error", "message", "No such download: " + file));
             return;
         }
-        byte[] bytes = ("EduTrack-PH " + s(v, "name") + " (build " + s(v, "code") + ") update package from the "
+        byte[] bytes = ("App version " + s(v, "name") + " (build " + s(v, "code") + ") update package from the "
                 + "stand-in school server.\n").repeat(64).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + file + "\"");
         send(ex, 200, "application/vnd.android.package-archive", bytes);
