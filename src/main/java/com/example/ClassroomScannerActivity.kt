@@ -668,8 +668,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
     private fun scheduleCardAutoDismiss(delayMs: Long = 1500L) {
         autoDismissJob?.cancel()
         autoDismissJob = lifecycleScope.launch {
-            kotlinx.coroutines.delay(delayMs)
-            dismissCard()
+            dismissCardAfterDelay(delayMs)
         }
     }
 
@@ -844,15 +843,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
             btnSheetSync.text = "Syncing..."
 
             lifecycleScope.launch {
-                val res = offlineSyncManager.syncPendingBatch(apiService, adviserName, schoolSource)
-                btnSheetSync.isEnabled = true
-                refreshSheetData(textSubtitle, textEmptyList, recyclerList, listAdapter, btnSheetSync)
-                updateBadges()
-                res.onSuccess { synced ->
-                    Toast.makeText(this@ClassroomScannerActivity, "✅ Successfully synced $synced offline scans!", Toast.LENGTH_LONG).show()
-                }.onFailure { err ->
-                    Toast.makeText(this@ClassroomScannerActivity, "⚠️ Sync issue: ${err.message}", Toast.LENGTH_LONG).show()
-                }
+                syncScannedRecords(adviserName, schoolSource, btnSheetSync, textSubtitle, textEmptyList, recyclerList, listAdapter)
             }
         }
 

@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton
 
 suspend fun ClassroomScannerActivity.syncScannedRecords(
     teacherName: String,
-    schoolSource: String,
+    schoolSource: String?,
     btnSheetSync: MaterialButton,
     textSheetSubtitle: TextView,
     textEmptyList: TextView,
