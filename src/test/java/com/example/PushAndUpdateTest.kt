@@ -1,0 +1,150 @@
+package com.example
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.example.utils.UpdateManager
+import com.google.firebase.messaging.RemoteMessage
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import schoolserver.SchoolServer
+
+@RunWith(RobolectricTestRunner::class)
+class PushAndUpdateTest {
+    private lateinit var server: SchoolServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StandIn.start()
+        // UpdateManager is a process-wide object: a fresh test application needs its receiver again.
+        UpdateManager::class.java.getDeclaredField("isReceiverRegistered").apply { isAccessible = true }.setBoolean(UpdateManager, false)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun dashboardOf(identifier: String, password: String): Activity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
+        login.findViewById<EditText>(R.id.passwordEditText).setText(password)
+        login.findViewById<View>(R.id.loginButton).performClick()
+        waitFor("login") { login.isFinishing }
+        return followStarts(shadowOf(login).nextStartedActivity)
+    }
+
+    private fun updateDialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)
+        ?.takeIf { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "New Update Available!" }
+
+    @Test
+    fun openingTheParentDashboardRegistersAFallbackPushToken() {
+        dashboardOf("rosa.delacruz", "parent123")
+        waitFor("push token") { server.table("push_tokens").any { it["lrn"] == "136512340001" } }
+        val row = server.table("push_tokens").single { it["lrn"] == "136512340001" }
+        // Offline, Firebase gives no token: the device id is registered instead.
+        assertTrue(row["token"].toString(), row["token"].toString().startsWith("device_"))
+        assertEquals("tvnhs", row["school"])
+    }
+
+    @Test
+    fun aPushMessageNotifiesAndItsTapOpensTheScanPhoto() {
+        val photo = "data:image/png;base64,iVBORw0KGgo="
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Gate scan")
+            putString("gcm.n.body", "Juan timed in")
+            putString("title", "data title")
+            putString("scan_photo", photo)
+        }))
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("subject", "Advisory"); putString("body", "No classes") }))
+
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val posted = manager.allNotifications
+        // The notification payload wins over the data keys; without one the data keys are used.
+        val byTitle = posted.associateBy { it.extras.getString("android.title") }
+        assertEquals("Juan timed in", byTitle.getValue("Gate scan").extras.getString("android.text"))
+        assertEquals("No classes", byTitle.getValue("Advisory").extras.getString("android.text"))
+        assertTrue(posted.all { it.channelId == "edutrack_live_alerts_v2" })
+
+        val tap = shadowOf(byTitle.getValue("Gate scan").contentIntent).savedIntent
+        assertEquals(DashboardActivity::class.java.name, tap.component!!.className)
+        assertEquals(photo, tap.getStringExtra("scan_photo"))
+
+        dashboardOf("136512340001", "student123")
+        val zoom = Robolectric.buildActivity(DashboardActivity::class.java, tap).setup()
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<ImageView>(R.id.zoomedPhotoImageView) != null }
+        assertTrue(dialog.isShowing)
+        zoom.get().finish()
+    }
+
+    @Test
+    fun aNewerVersionOffersTheUpdateAndItsDownload() {
+        val url = "http://127.0.0.1:${server.port()}/downloads/parent-monitoring-2.7.0.apk"
+        for ((identifier, password) in listOf("msantos" to "teacher123", "admin.tvnhs" to "admin123")) {
+            dashboardOf(identifier, password)
+            waitFor("update dialog for $identifier") { updateDialog() != null }
+            updateDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals("Later closes it", null, updateDialog())
+            app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().clear().commit()
+        }
+
+        dashboardOf("136512340001", "student123")
+        waitFor("update dialog") { updateDialog() != null }
+        val dialog = updateDialog()!!
+        assertEquals(server.table("app_version").last()["notes"], dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val manager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        assertEquals(1, shadowOf(manager).requestCount)
+        val id = manager.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        val request = shadowOf(shadowOf(manager).getRequest(id))
+        assertEquals(url, request.uri.toString())
+
+        // The completion broadcast reaches installApk, which refuses a missing file and a non-APK.
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        val done = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)
+        app.sendBroadcast(done)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Downloaded update file not found or empty.", ShadowToast.getTextOfLatestToast())
+
+        File(request.destination.path!!).writeBytes(ByteArray(4096) { 7 })
+        app.sendBroadcast(done)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Downloaded update file is invalid or corrupted. Please redownload.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun noDialogWhenTheServersVersionIsNotNewer() {
+        server.table("app_version").last()["code"] = BuildConfig.VERSION_CODE.toString()
+        val dashboard = dashboardOf("136512340001", "student123")
+        // The dashboard's own fetches have answered once the bulletins list is filled.
+        waitFor("bulletins") { dashboard.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bulletinsRecyclerView).adapter != null }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, updateDialog())
+        assertNotNull(dashboard)
+    }
+}
