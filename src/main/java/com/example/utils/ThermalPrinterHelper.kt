@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 object ThermalPrinterHelper {
 
     // SPP UUID used for the RFCOMM connection
-    private val SPP_UUID = UUID.fromString("")
+    private val SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     /**
      * Checks if Android 12+ can safely query paired Bluetooth devices
@@ -119,7 +119,7 @@ object ThermalPrinterHelper {
 
         // Load and preserve current paper width
         val savedSize = sessionManager.printerPaperSize
-        if (savedSize == "") {
+        if (savedSize == "80mm") {
             radio80mm.isChecked = true
         } else {
             radio58mm.isChecked = true
@@ -210,7 +210,7 @@ object ThermalPrinterHelper {
         cancelBtn.setOnClickListener { dialog.dismiss() }
 
         saveBtn.setOnClickListener {
-            val finalPaper = if (radio80mm.isChecked) "" else ""
+            val finalPaper = if (radio80mm.isChecked) "80mm" else "58mm"
             sessionManager.printerPaperSize = finalPaper
             
             val dev = chosenDevice
@@ -231,7 +231,7 @@ object ThermalPrinterHelper {
 
         testPrintBtn.setOnClickListener {
             // Save the selected paper width so the test print uses it
-            sessionManager.printerPaperSize = if (radio80mm.isChecked) "" else ""
+            sessionManager.printerPaperSize = if (radio80mm.isChecked) "80mm" else "58mm"
 
             // 1. Identify which device to test print
             val targetDev = chosenDevice ?: pairedDevices.firstOrNull { 
@@ -469,52 +469,52 @@ object ThermalPrinterHelper {
     ): ByteArray {
         val buffer = ByteArrayOutputStream()
         
-        val is80mm = paperSize.equals("", ignoreCase = true)
+        val is80mm = paperSize.equals("80mm", ignoreCase = true)
         val maxChars = if (is80mm) 48 else 32
         val labelWidth = if (is80mm) 12 else 10
 
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x40))
+        buffer.write(byteArrayOf(0x1B, 0x74, 0x00))
 
         // 2. Header Section
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x01))
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         buffer.write(encodeText("=".repeat(maxChars) + "\n"))
         
         val cleanedSchoolName = sanitizeText(schoolName).uppercase()
         if (cleanedSchoolName.length <= (if (is80mm) 24 else 16)) {
-            buffer.write(byteArrayOf())
+            buffer.write(byteArrayOf(0x1D, 0x21, 0x11))
             buffer.write(encodeText(cleanedSchoolName + "\n"))
         } else {
-            buffer.write(byteArrayOf())
-            buffer.write(byteArrayOf())
+            buffer.write(byteArrayOf(0x1D, 0x21, 0x00))
+            buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
             val wrappedName = wrapTextIntoLines(cleanedSchoolName, maxChars)
             for (line in wrappedName) {
                 buffer.write(encodeText(line + "\n"))
             }
         }
         
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1D, 0x21, 0x00))
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         buffer.write(encodeText("CAMPUS VISITOR ENTRY PASS\n"))
         
         val passNo = pass.passNumber ?: "${System.currentTimeMillis() % 100000}"
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1D, 0x21, 0x01))
         buffer.write(encodeText("PASS NO: $passNo\n"))
         
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1D, 0x21, 0x00))
         val displayDate = pass.date ?: ""
         val displayTime = pass.timeIn ?: ""
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x00))
         buffer.write(encodeText("Date: $displayDate  Time: $displayTime\n"))
         buffer.write(encodeText("Status: [ ACTIVE IN CAMPUS ]\n"))
         buffer.write(encodeText("-".repeat(maxChars) + "\n"))
 
         // 3. Details Section
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x00))
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         buffer.write(encodeText("VISITOR DETAILS:\n"))
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x00))
 
         val safePersonName = pass.personName ?: "Guest"
         buffer.write(encodeText(formatKeyValue("Visitor", safePersonName, maxChars, labelWidth)))
@@ -538,7 +538,7 @@ object ThermalPrinterHelper {
         
         if (!pass.studentLinkName.isNullOrBlank()) {
             val studentValue = if (!pass.studentLinkLrn.isNullOrBlank()) {
-                pass.studentLinkName + "" + pass.studentLinkLrn + ")"
+                pass.studentLinkName + " (" + pass.studentLinkLrn + ")"
             } else {
                 pass.studentLinkName
             }
@@ -554,10 +554,10 @@ object ThermalPrinterHelper {
         buffer.write(encodeText("-".repeat(maxChars) + "\n"))
 
         // 4. QR Code section representation
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x01))
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         buffer.write(encodeText("SCAN AT GATE UPON EXIT\n"))
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x00))
         buffer.write(encodeText("Itapat sa scanner bago lumabas\n\n"))
         
         val qrCodeContent = pass.qrPayload ?: "VISITOR|${pass.visitorId ?: 0}"
@@ -575,12 +575,12 @@ object ThermalPrinterHelper {
         buffer.write(encodeText("* EduTrack-PH Smart Logbook System *\n"))
         buffer.write(encodeText("=".repeat(maxChars) + "\n"))
         
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x00))
 
         // 5. Feed paper
         buffer.write(encodeText("\n\n\n"))
         if (is80mm) {
-            buffer.write(byteArrayOf())
+            buffer.write(byteArrayOf(0x1D, 0x56, 0x42, 0x00))
         }
 
         return buffer.toByteArray()
@@ -596,34 +596,34 @@ object ThermalPrinterHelper {
     ): ByteArray {
         val buffer = ByteArrayOutputStream()
         
-        val is80mm = paperSize.equals("", ignoreCase = true)
+        val is80mm = paperSize.equals("80mm", ignoreCase = true)
         val maxChars = if (is80mm) 48 else 32
         val labelWidth = if (is80mm) 12 else 10
 
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x40))
+        buffer.write(byteArrayOf(0x1B, 0x74, 0x00))
 
         // 2. Header banner
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x01))
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         buffer.write(encodeText("=".repeat(maxChars) + "\n"))
         
         val cleanedSchoolName = sanitizeText(schoolName).uppercase()
-        buffer.write(byteArrayOf())
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1D, 0x21, 0x01))
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         val wrappedName = wrapTextIntoLines(cleanedSchoolName, maxChars)
         for (line in wrappedName) {
             buffer.write(encodeText(line + "\n"))
         }
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1D, 0x21, 0x00))
         
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x01))
         buffer.write(encodeText("PRINTER DIAGNOSTIC TEST\n"))
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x45, 0x00))
         buffer.write(encodeText("-".repeat(maxChars) + "\n"))
 
         // 3. Details section
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x00))
         buffer.write(encodeText(formatKeyValue("Status", "SUCCESS - ONLINE", maxChars, labelWidth)))
         buffer.write(encodeText(formatKeyValue("Device", printerName, maxChars, labelWidth)))
         buffer.write(encodeText(formatKeyValue("Paper Size", if (is80mm) "80mm (48 Columns)" else "58mm (32 Columns)", maxChars, labelWidth)))
@@ -632,7 +632,7 @@ object ThermalPrinterHelper {
         buffer.write(encodeText("-".repeat(maxChars) + "\n"))
 
         // 4. Diagnostic code print layout
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x01))
         buffer.write(encodeText("TEST QR CODE VERIFICATION:\n\n"))
         
         val testQrContent = "EDUTRACK_TEST_PRINTER_OK"
@@ -644,12 +644,12 @@ object ThermalPrinterHelper {
         
         buffer.write(encodeText("\n* Test Slip Completed Successfully *\n"))
         buffer.write(encodeText("=".repeat(maxChars) + "\n"))
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1B, 0x61, 0x00))
 
         // 5. Feed paper
         buffer.write(encodeText("\n\n\n"))
         if (is80mm) {
-            buffer.write(byteArrayOf())
+            buffer.write(byteArrayOf(0x1D, 0x56, 0x42, 0x00))
         }
 
         return buffer.toByteArray()
@@ -671,7 +671,7 @@ object ThermalPrinterHelper {
         val rightPadding = if (paddingBytes > 0) paddingBytes - leftPadding else 0
         
         val buffer = ByteArrayOutputStream()
-        buffer.write(byteArrayOf())
+        buffer.write(byteArrayOf(0x1D, 0x76, 0x30, 0x00, (leftPadding + imgWidthBytes + rightPadding).toByte(), ((leftPadding + imgWidthBytes + rightPadding) shr 8).toByte(), h.toByte(), (h shr 8).toByte()))
         
         for (y in 0 until h) {
             // Write horizontal padding zeros for centering
@@ -732,7 +732,7 @@ object ThermalPrinterHelper {
      * Wraps text into lines of at most maxLineChars characters, splitting words longer than a line
      */
     private fun wrapTextIntoLines(text: String, maxLineChars: Int): List<String> {
-        val words = text.split(Regex("")).filter { it.isNotBlank() }
+        val words = text.split(Regex("\\s+")).filter { it.isNotBlank() }
         if (words.isEmpty()) return emptyList()
         
         val lines = mutableListOf<String>()
@@ -780,16 +780,16 @@ object ThermalPrinterHelper {
      */
     private fun sanitizeText(input: String): String {
         var result = input
-        result = result.replace("", "\"")
-        result = result.replace("", "\"")
-        result = result.replace("", "'")
-        result = result.replace("", "'")
-        result = result.replace("", "-")
-        result = result.replace("", "-")
-        result = result.replace("", "*")
-        result = result.replace("", "...")
-        result = result.replace("", "")
-        result = result.replace("", "")
+        result = result.replace("\u201C", "\"")
+        result = result.replace("\u201D", "\"")
+        result = result.replace("\u2018", "'")
+        result = result.replace("\u2019", "'")
+        result = result.replace("\u2013", "-")
+        result = result.replace("\u2014", "-")
+        result = result.replace("\u2022", "*")
+        result = result.replace("\u2026", "...")
+        result = result.replace("\u200B", "")
+        result = result.replace("\uFEFF", "")
         return result
     }
 
