@@ -69,6 +69,10 @@ class PushAndUpdateTest {
     @Test
     fun aPushMessageNotifiesAndItsTapOpensTheScanPhoto() {
         val photo = "data:image/png;base64,iVBORw0KGgo="
+        dashboardOf("136512340001", "student123")
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // The dashboard creates the live-alerts channel.
+        val liveAlerts = (manager.notificationChannels.single() as android.app.NotificationChannel).id
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("gcm.n.e", "1")
@@ -79,19 +83,17 @@ class PushAndUpdateTest {
         }))
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("subject", "Advisory"); putString("body", "No classes") }))
 
-        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val posted = manager.allNotifications
         // The notification payload wins over the data keys; without one the data keys are used.
         val byTitle = posted.associateBy { it.extras.getString("android.title") }
         assertEquals("Juan timed in", byTitle.getValue("Gate scan").extras.getString("android.text"))
         assertEquals("No classes", byTitle.getValue("Advisory").extras.getString("android.text"))
-        assertTrue(posted.all { it.channelId == "edutrack_live_alerts_v2" })
+        assertEquals(setOf(liveAlerts), posted.map { it.channelId }.toSet())
 
         val tap = shadowOf(byTitle.getValue("Gate scan").contentIntent).savedIntent
         assertEquals(DashboardActivity::class.java.name, tap.component!!.className)
         assertEquals(photo, tap.getStringExtra("scan_photo"))
 
-        dashboardOf("136512340001", "student123")
         val zoom = Robolectric.buildActivity(DashboardActivity::class.java, tap).setup()
         val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<ImageView>(R.id.zoomedPhotoImageView) != null }
         assertTrue(dialog.isShowing)
