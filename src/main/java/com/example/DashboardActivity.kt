@@ -346,6 +346,10 @@ class DashboardActivity : AppCompatActivity() {
             showDigitalIdDialog()
         }
 
+        binding.headerLayout.setOnClickListener { toggleProfileDetails(this, it) }
+
+        binding.parentEmailText.setOnClickListener { emailGuardian(this, it) }
+
         binding.digitalIdButton.setOnClickListener {
             // Clear badge counters when viewing physical wallet card
             NotificationBadgeHelper.clearAll(this)
@@ -1078,7 +1082,7 @@ class DashboardActivity : AppCompatActivity() {
         binding.calendarRecyclerView.layoutManager = androidx.recyclerview.widget.GridLayoutManager(this, 7)
         binding.calendarRecyclerView.adapter = AttendanceCalendarAdapter(daysList) { day ->
             if (day.isCurrentMonth && day.dateStr != null) {
-                Toast.makeText(this, day.dateStr, Toast.LENGTH_SHORT).show()
+                showCalendarDayDetails(this, day)
             }
         }
 
@@ -1430,6 +1434,7 @@ class DashboardActivity : AppCompatActivity() {
 
             val lrn = sessionManager.lrn ?: ""
             lifecycleScope.launch {
+                submitChangePassword(this@DashboardActivity, lrn, curPass, newPass, alertDialog, confirmChangeButton, changeProgressBar)
             }
         }
         alertDialog.show()
