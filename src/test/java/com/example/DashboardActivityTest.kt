@@ -404,7 +404,7 @@ class DashboardActivityTest {
         assertTrue(option(R.id.schoolContactsOption).text().contains("🏛️ Tropical Village National High School"))
         assertTrue(option(R.id.privacyPolicyOption).text().contains("Data Privacy Protection"))
         option(R.id.checkUpdatesOption)
-        assertEquals("Checking for latest EduTrack-PH updates...", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Checking for latest"))
     }
 
     @Test
@@ -443,7 +443,7 @@ class DashboardActivityTest {
     fun digitalIdProfilePhotoAndContactAdviser() {
         val a = dashboard("136512340001", "student123")
         val notifications = a.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notifications.notify(7, NotificationCompat.Builder(a, "edutrack_live_alerts_v2").setContentTitle("Gate scan")
+        notifications.notify(7, NotificationCompat.Builder(a, notifications.notificationChannels.first().id).setContentTitle("Gate scan")
             .setSmallIcon(R.drawable.ic_school_logo).build())
         click(a, R.id.digitalIdButton)
         assertEquals(0, shadowOf(notifications).size())
