@@ -498,7 +498,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         // generic "Advisory Class" also falls through to sections.
         var finalSection = data.section
         if (finalSection.isNullOrBlank()) {
-            finalSection = data.assignedSection?.replace("Section:", "")?.replace("Advisory Section:", "")?.trim()
+            finalSection = data.assignedSection?.replace("Advisory Section:", "")?.replace("Section:", "")?.trim()
             if (finalSection.isNullOrBlank() || finalSection == "Advisory Class") {
                 finalSection = data.sections?.firstOrNull()?.takeIf { it.isNotBlank() }
             }
