@@ -108,6 +108,8 @@ class StaffDashboardsTest {
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
+    private fun rowTexts(rv: RecyclerView, id: Int) = rows(rv).map { it.findViewById<TextView>(id).text.toString() }
+
     /** The last dialog shown that holds the view [id]. */
     private fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(id) != null }
 
@@ -138,7 +140,7 @@ class StaffDashboardsTest {
                 R.id.studentAbsentText).map { a.text(it) })
         assertEquals(Color.parseColor("#006837"), (a.findViewById<View>(R.id.campusBar).background as ColorDrawable).color)
         val logs = a.findViewById<RecyclerView>(R.id.recentLogsRecyclerView)
-        assertEquals(listOf("Bea Garcia", "Juan Miguel Dela Cruz"), rows(logs).map { it.findViewById<TextView>(R.id.nameText).text.toString() })
+        assertEquals(listOf("Bea Garcia", "Juan Miguel Dela Cruz"), rowTexts(logs, R.id.nameText))
 
         // Carlo reaches the gate late; pulling to refresh shows it.
         gateScan("136512340003", "TIME_IN", "07:45")
@@ -149,8 +151,8 @@ class StaffDashboardsTest {
         // Juan leaves; the next 10-second poll brings his time-out to the top of the logs.
         gateScan("136512340001", "TIME_OUT", "17:05")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        waitFor("poll") { rows(logs).first().findViewById<TextView>(R.id.timeOutText).text == "Out: 05:05 PM" }
-        assertEquals("Juan Miguel Dela Cruz", rows(logs).first().findViewById<TextView>(R.id.nameText).text.toString())
+        waitFor("poll") { rowTexts(logs, R.id.timeOutText).first() == "Out: 05:05 PM" }
+        assertEquals("Juan Miguel Dela Cruz", rowTexts(logs, R.id.nameText).first())
     }
 
     @Test
@@ -159,7 +161,7 @@ class StaffDashboardsTest {
         val tabs = a.findViewById<TabLayout>(R.id.teacherExcuseFilterTabs)
         val list = a.findViewById<RecyclerView>(R.id.excuseRecyclerView)
         waitFor("letters") { a.text(R.id.excuseCountBadge) == "1 Pending" }
-        fun statuses() = rows(list).map { it.findViewById<TextView>(R.id.statusBadge).text.toString() }
+        fun statuses() = rowTexts(list, R.id.statusBadge)
         assertEquals(listOf("PENDING"), statuses())
         tabs.getTabAt(1)!!.select()
         assertEquals(listOf("APPROVED"), statuses())
@@ -195,10 +197,9 @@ class StaffDashboardsTest {
             listOf(R.id.welcomeText, R.id.roleText, R.id.studentPresentText, R.id.studentLateText, R.id.studentAbsentText,
                 R.id.staffTotalText, R.id.staffPresentText, R.id.staffLateText, R.id.staffAbsentText,
                 R.id.visitorTotalText, R.id.visitorInsideText).map { a.text(it) })
-        val logs = rows(a.findViewById(R.id.recentLogsRecyclerView))
-        assertEquals(listOf("Jose Ramos", "Ricardo Lim", "Maria Santos", "Pedro Alvarez"),
-            logs.map { it.findViewById<TextView>(R.id.nameText).text.toString() })
-        assertEquals("LATE", logs[0].findViewById<TextView>(R.id.statusText).text.toString())
+        val logs = a.findViewById<RecyclerView>(R.id.recentLogsRecyclerView)
+        assertEquals(listOf("Jose Ramos", "Ricardo Lim", "Maria Santos", "Pedro Alvarez"), rowTexts(logs, R.id.nameText))
+        assertEquals(listOf("LATE", "PRESENT", "PRESENT", "PRESENT"), rowTexts(logs, R.id.statusText))
 
         // A visitor comes in: pull to refresh.
         runBlocking {
@@ -222,7 +223,7 @@ class StaffDashboardsTest {
         waitFor("letters") { a.text(R.id.adminExcuseCountBadge) == "1 Pending" }
         a.findViewById<TabLayout>(R.id.adminExcuseFilterTabs).getTabAt(3)!!.select()
         assertEquals(listOf("Juan Miguel Dela Cruz", "Juan Miguel Dela Cruz", "Ana Sofia Dela Cruz"),
-            rows(list).map { it.findViewById<TextView>(R.id.studentNameText).text.toString() })
+            rowTexts(list, R.id.studentNameText))
 
         rows(list)[0].findViewById<View>(R.id.rejectButton).performClick()
         waitFor("rejection") { a.text(R.id.adminExcuseCountBadge) == "0 Pending" }
@@ -230,7 +231,7 @@ class StaffDashboardsTest {
         assertEquals("Rejected", letter(3)["status"])
         assertEquals("Reviewed by Admin (Ricardo Lim)", letter(3)["remarks"])
         a.findViewById<TabLayout>(R.id.adminExcuseFilterTabs).getTabAt(2)!!.select()
-        assertEquals(listOf("REJECTED", "REJECTED"), rows(list).map { it.findViewById<TextView>(R.id.statusBadge).text.toString() })
+        assertEquals(listOf("REJECTED", "REJECTED"), rowTexts(list, R.id.statusBadge))
     }
 
     @Test
