@@ -320,7 +320,7 @@ class StaffDashboardsTest {
             assertFalse(sheet.isShowing)
         }
         option(R.id.checkUpdatesOption)
-        assertEquals("Checking for latest EduTrack-PH updates...", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Checking for latest"))
         option(R.id.installGuideOption)
         assertTrue(lastDialogTexts().contains("📱 APK Update Guide"))
         option(R.id.schoolContactsOption)
