@@ -76,10 +76,7 @@ class ClassroomScannerActivityTest {
             server = StandIn.start()
             SessionManager(app).logout()
             queue.clearAllScans()
-            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-            login.findViewById<EditText>(R.id.identifierEditText).setText(user)
-            login.findViewById<EditText>(R.id.passwordEditText).setText(password)
-            login.findViewById<View>(R.id.loginButton).performClick()
+            val login = submitLogin(user, password)
             waitFor("login of $user") { login.isFinishing }
             block(Robolectric.buildActivity(ClassroomScannerActivity::class.java).setup().get(), user == "msantos")
         }

@@ -62,12 +62,7 @@ class DashboardActivityTest {
     fun tearDown() = server.stop()
 
     private fun dashboard(id: String, password: String): DashboardActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.identifierEditText).setText(id)
-        login.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        login.findViewById<View>(R.id.loginButton).performClick()
-        waitFor("login") { login.isFinishing }
-        val a = followStarts(shadowOf(login).nextStartedActivity) as DashboardActivity
+        val a = loginTo(id, password) as DashboardActivity
         waitFor("dashboard data") { text(a, R.id.liveStatusBadge).isNotEmpty() && list(a, R.id.bulletinsRecyclerView).adapter != null }
         return a
     }

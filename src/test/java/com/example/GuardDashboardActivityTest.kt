@@ -73,12 +73,7 @@ class GuardDashboardActivityTest {
 
     /** Logs in as the stand-in's guard through LoginActivity and follows to the dashboard. */
     private fun guard(): GuardDashboardActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.identifierEditText)!!.setText("guard.tvnhs")
-        login.findViewById<EditText>(R.id.passwordEditText)!!.setText("guard123")
-        login.findViewById<View>(R.id.loginButton)!!.performClick()
-        waitFor("login") { login.isFinishing }
-        val guard = followStarts(shadowOf(login).nextStartedActivity) as GuardDashboardActivity
+        val guard = loginTo("guard.tvnhs", "guard123") as GuardDashboardActivity
         waitFor("telemetry") { guard.text(R.id.textTelemetryEntered).isNotEmpty() }
         return guard
     }

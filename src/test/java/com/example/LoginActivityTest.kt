@@ -1,10 +1,7 @@
 package com.example
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +9,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,20 +25,6 @@ class LoginActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun login(identifier: String, password: String): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
-        login.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        login.findViewById<View>(R.id.loginButton).performClick()
-        return login
-    }
-
-    private fun dashboardAfterLogin(identifier: String, password: String): Activity {
-        val login = login(identifier, password)
-        waitFor("login") { login.isFinishing }
-        return followStarts(shadowOf(login).nextStartedActivity)
-    }
-
     @Test
     fun eachRoleReachesItsDashboard() {
         val expected = mapOf(
@@ -56,7 +38,7 @@ class LoginActivityTest {
         val passwords = mapOf("136512340001" to "student123", "rosa.delacruz" to "parent123", "msantos" to "teacher123",
             "admin.tvnhs" to "admin123", "registrar.tvnhs" to "registrar123", "guard.tvnhs" to "guard123")
         for ((identifier, dashboard) in expected) {
-            val activity = dashboardAfterLogin(identifier, passwords.getValue(identifier))
+            val activity = loginTo(identifier, passwords.getValue(identifier))
             assertEquals(identifier, dashboard, activity.javaClass)
             assertFalse(identifier, activity.isFinishing)
             // The next start skips the form while the session lasts.
@@ -68,14 +50,14 @@ class LoginActivityTest {
 
     @Test
     fun wrongPasswordShowsTheServersMessageAndEmptyFieldsCallNothing() {
-        val login = login("msantos", "nope")
+        val login = submitLogin("msantos", "nope")
         waitFor("reply") { ShadowToast.getLatestToast() != null }
         assertFalse(login.isFinishing)
         assertEquals("Incorrect password. Please try again.", ShadowToast.getTextOfLatestToast())
 
         // An empty field is refused before any request: no reply toast follows the message.
         ShadowToast.reset()
-        val empty = login("", "secret")
+        val empty = submitLogin("", "secret")
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowToast.shownToastCount())

@@ -1,13 +1,10 @@
 package com.example
 
-import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -44,21 +41,12 @@ class PushAndUpdateTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun dashboardOf(identifier: String, password: String): Activity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
-        login.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        login.findViewById<View>(R.id.loginButton).performClick()
-        waitFor("login") { login.isFinishing }
-        return followStarts(shadowOf(login).nextStartedActivity)
-    }
-
     private fun updateDialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)
         ?.takeIf { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "New Update Available!" }
 
     @Test
     fun openingTheParentDashboardRegistersAFallbackPushToken() {
-        dashboardOf("rosa.delacruz", "parent123")
+        loginTo("rosa.delacruz", "parent123")
         waitFor("push token") { server.table("push_tokens").any { it["lrn"] == "136512340001" } }
         val row = server.table("push_tokens").single { it["lrn"] == "136512340001" }
         // Offline, Firebase gives no token: the device id is registered instead.
@@ -69,7 +57,7 @@ class PushAndUpdateTest {
     @Test
     fun aPushMessageNotifiesAndItsTapOpensTheScanPhoto() {
         val photo = "data:image/png;base64,iVBORw0KGgo="
-        dashboardOf("136512340001", "student123")
+        loginTo("136512340001", "student123")
         val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         // The dashboard creates the live-alerts channel.
         val liveAlerts = (manager.notificationChannels.single() as android.app.NotificationChannel).id
@@ -104,7 +92,7 @@ class PushAndUpdateTest {
     fun aNewerVersionOffersTheUpdateAndItsDownload() {
         val url = "http://127.0.0.1:${server.port()}/downloads/parent-monitoring-2.7.0.apk"
         for ((identifier, password) in listOf("msantos" to "teacher123", "admin.tvnhs" to "admin123")) {
-            dashboardOf(identifier, password)
+            loginTo(identifier, password)
             waitFor("update dialog for $identifier") { updateDialog() != null }
             updateDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -112,7 +100,7 @@ class PushAndUpdateTest {
             app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().clear().commit()
         }
 
-        dashboardOf("136512340001", "student123")
+        loginTo("136512340001", "student123")
         waitFor("update dialog") { updateDialog() != null }
         val dialog = updateDialog()!!
         assertEquals(server.table("app_version").last()["notes"], dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -141,7 +129,7 @@ class PushAndUpdateTest {
     @Test
     fun noDialogWhenTheServersVersionIsNotNewer() {
         server.table("app_version").last()["code"] = BuildConfig.VERSION_CODE.toString()
-        val dashboard = dashboardOf("136512340001", "student123")
+        val dashboard = loginTo("136512340001", "student123")
         // The dashboard's own fetches have answered once the bulletins list is filled.
         waitFor("bulletins") { dashboard.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bulletinsRecyclerView).adapter != null }
         Thread.sleep(300)

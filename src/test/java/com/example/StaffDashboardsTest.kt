@@ -32,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -83,15 +82,6 @@ class StaffDashboardsTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun loginTo(identifier: String, password: String): Activity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
-        login.findViewById<EditText>(R.id.passwordEditText).setText(password)
-        login.findViewById<View>(R.id.loginButton).performClick()
-        waitFor("login") { login.isFinishing }
-        return followStarts(shadowOf(login).nextStartedActivity)
-    }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

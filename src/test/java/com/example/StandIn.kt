@@ -3,6 +3,8 @@ package com.example
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import java.net.ServerSocket
 import java.nio.file.Paths
 import org.robolectric.Robolectric
@@ -29,6 +31,22 @@ fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Types [identifier] and [password] into a new LoginActivity and taps its login button. */
+fun submitLogin(identifier: String, password: String): LoginActivity {
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.findViewById<EditText>(R.id.identifierEditText).setText(identifier)
+    login.findViewById<EditText>(R.id.passwordEditText).setText(password)
+    login.findViewById<View>(R.id.loginButton).performClick()
+    return login
+}
+
+/** Logs in through LoginActivity and follows to the dashboard the session leads to. */
+fun loginTo(identifier: String, password: String): Activity {
+    val login = submitLogin(identifier, password)
+    waitFor("login of $identifier") { login.isFinishing }
+    return followStarts(shadowOf(login).nextStartedActivity)
 }
 
 /** Starts the activity of [intent] and follows the activities each one starts while it finishes. */
