@@ -289,7 +289,12 @@ class DashboardActivityTest {
         val a = dashboard("136512340001", "student123")
         waitFor("summary") { text(a, R.id.attendanceRateText).isNotEmpty() }
         ShadowToast.reset()
+        attendancePdf = null
         click(a, R.id.exportPdfButton)
+        // The generator gets this student's figures, the ones the summary shows.
+        assertEquals(listOf("Juan Miguel Dela Cruz", "136512340001", "Grade 7 - Rizal", "Tropical Village National High School",
+            list(a, R.id.attendanceRecyclerView).adapter!!.itemCount, text(a, R.id.presentCountText).toInt(),
+            text(a, R.id.lateCountText).toInt(), text(a, R.id.absentCountText).toInt(), text(a, R.id.attendanceRateText)), attendancePdf)
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error generating PDF"))
     }
 

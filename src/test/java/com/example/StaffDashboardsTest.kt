@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.api.ApiClient
 import com.example.models.Sf2Response
-import com.example.utils.DepEdFormsPdfGenerator
 import com.example.utils.SessionManager
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.tabs.TabLayout
@@ -34,43 +33,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.reflector.Direct
-import org.robolectric.util.reflector.ForType
-import org.robolectric.util.reflector.Reflector.reflector
 import schoolserver.SchoolServer
 
-/** What reached DepEdFormsPdfGenerator: form, data, signer. */
-val generatedForms = mutableListOf<Triple<String, Sf2Response, String?>>()
-
-/** Notes each call, then runs the real generator (whose PdfDocument fails here, ending in its toast). */
-@Implements(DepEdFormsPdfGenerator::class, isInAndroidSdk = false)
-class ShadowDepEdFormsPdfGenerator {
-    @Implementation
-    fun generateAndOpenSf2Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?) {
-        generatedForms += Triple("SF2", sf2Data, adviserName)
-        reflector(Real::class.java, DepEdFormsPdfGenerator).generateAndOpenSf2Pdf(context, sf2Data, adviserName)
-    }
-
-    @Implementation
-    fun generateAndOpenSf1Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?) {
-        generatedForms += Triple("SF1", sf2Data, adviserName)
-        reflector(Real::class.java, DepEdFormsPdfGenerator).generateAndOpenSf1Pdf(context, sf2Data, adviserName)
-    }
-
-    @ForType(DepEdFormsPdfGenerator::class)
-    interface Real {
-        @Direct fun generateAndOpenSf2Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?)
-        @Direct fun generateAndOpenSf1Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDepEdFormsPdfGenerator::class])
 class StaffDashboardsTest {
     private lateinit var server: SchoolServer
 

@@ -1,0 +1,60 @@
+package com.example
+
+import android.content.Context
+import com.example.models.AttendanceRecord
+import com.example.models.Sf2Response
+import com.example.utils.AttendancePdfGenerator
+import com.example.utils.DepEdFormsPdfGenerator
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+
+// PdfDocument does not run under Robolectric, so the tests read what reaches the PDF generators
+// from these shadows (robolectric.properties installs them); each then runs the real generator.
+
+/** What reached DepEdFormsPdfGenerator: form, data, signer. */
+val generatedForms = mutableListOf<Triple<String, Sf2Response, String?>>()
+
+/** Notes each call, then runs the real generator (whose PdfDocument fails here, ending in its toast). */
+@Implements(DepEdFormsPdfGenerator::class, isInAndroidSdk = false)
+class ShadowDepEdFormsPdfGenerator {
+    @Implementation
+    fun generateAndOpenSf2Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?) {
+        generatedForms += Triple("SF2", sf2Data, adviserName)
+        reflector(Real::class.java, DepEdFormsPdfGenerator).generateAndOpenSf2Pdf(context, sf2Data, adviserName)
+    }
+
+    @Implementation
+    fun generateAndOpenSf1Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?) {
+        generatedForms += Triple("SF1", sf2Data, adviserName)
+        reflector(Real::class.java, DepEdFormsPdfGenerator).generateAndOpenSf1Pdf(context, sf2Data, adviserName)
+    }
+
+    @ForType(DepEdFormsPdfGenerator::class)
+    interface Real {
+        @Direct fun generateAndOpenSf2Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?)
+        @Direct fun generateAndOpenSf1Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?)
+    }
+}
+
+/** What reached AttendancePdfGenerator: student, LRN, grade and section, school, rows, present, late, absent, rate. */
+var attendancePdf: List<Any>? = null
+
+@Implements(AttendancePdfGenerator::class, isInAndroidSdk = false)
+class ShadowAttendancePdfGenerator {
+    @Implementation
+    fun generateAndOpenPdf(context: Context, studentName: String, lrn: String, gradeSection: String, schoolName: String,
+        records: List<AttendanceRecord>, presentCount: Int, lateCount: Int, absentCount: Int, attendanceRate: String) {
+        attendancePdf = listOf(studentName, lrn, gradeSection, schoolName, records.size, presentCount, lateCount, absentCount, attendanceRate)
+        reflector(Real::class.java, AttendancePdfGenerator).generateAndOpenPdf(context, studentName, lrn, gradeSection,
+            schoolName, records, presentCount, lateCount, absentCount, attendanceRate)
+    }
+
+    @ForType(AttendancePdfGenerator::class)
+    interface Real {
+        @Direct fun generateAndOpenPdf(context: Context, studentName: String, lrn: String, gradeSection: String, schoolName: String,
+            records: List<AttendanceRecord>, presentCount: Int, lateCount: Int, absentCount: Int, attendanceRate: String)
+    }
+}
