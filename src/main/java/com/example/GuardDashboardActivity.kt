@@ -414,7 +414,7 @@ class GuardDashboardActivity : AppCompatActivity() {
                     sessionManager.fullname ?: "",
                     if (linked) form.editLinkedStudentLrn.text.toString().trim() else "",
                     if (linked) form.editLinkedStudentName.text.toString().trim() else "",
-                    sessionManager.schoolSource ?: "",
+                    sessionManager.schoolSource,
                     form.btnIssueVisitorPass,
                     form.btnIssueVisitorPassInline,
                     dialog
@@ -448,7 +448,7 @@ class GuardDashboardActivity : AppCompatActivity() {
             list.progressActiveVisitors.visibility = View.VISIBLE
             lifecycleScope.launch {
                 loadActiveVisitorsData(
-                    sessionManager.schoolSource ?: "",
+                    sessionManager.schoolSource,
                     list.progressActiveVisitors,
                     list.textActiveVisitorsCountBadge,
                     list.layoutEmptyActiveVisitors,

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * populating the dialog's adapter list.
  */
 suspend fun GuardDashboardActivity.loadActiveVisitorsData(
-    schoolSource: String,
+    schoolSource: String?,
     progressBar: ProgressBar,
     textCountBadge: TextView,
     layoutEmpty: LinearLayout,

@@ -21,7 +21,7 @@ class VisitorPassSubmitAction(
     private val officerName: String,
     private val studentLrn: String,
     private val studentName: String,
-    private val schoolSource: String,
+    private val schoolSource: String?,
     private val btnIssue: MaterialButton,
     private val btnIssueInline: MaterialButton?,
     private val alertDialog: AlertDialog
