@@ -1,6 +1,7 @@
 package com.example
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -162,7 +163,12 @@ class ClassroomScannerActivity : AppCompatActivity() {
         }
 
         buttonManualEntry.setOnClickListener {
-            showManualLrnDialog()
+            showManualLrnDialog(this) { lrn ->
+                triggerScanFeedback()
+                // Manual entry calls processAttendance directly, so it skips the 5-second
+                // de-duplication window in handleScannedLrn.
+                processAttendance(lrn)
+            }
         }
 
         buttonViewList.setOnClickListener {
@@ -320,35 +326,6 @@ class ClassroomScannerActivity : AppCompatActivity() {
             // receiving frames.
             imageProxy.close()
         }
-    }
-
-    /**
-     * Parses the barcode data. If it contains a 10-14 digit LRN, extract it.
-     * If it's a school ID QR JSON string, extract the LRN field.
-     */
-    private fun extractLrn(raw: String): String? {
-        val cleaned = raw.trim()
-
-        // Check if it matches a 10-14 digit number directly
-        val twelveDigitRegex = Regex("\\b\\d{10,14}\\b")
-        val match = twelveDigitRegex.find(cleaned)
-        if (match != null) {
-            return match.value
-        }
-
-        // Parse as JSON or text containing "lrn":"X"
-        val lrnFieldRegex = Regex("\"lrn\"\\s*:\\s*\"(\\d+)\"")
-        val lrnMatch = lrnFieldRegex.find(cleaned)
-        if (lrnMatch != null && lrnMatch.groupValues.size > 1) {
-            return lrnMatch.groupValues[1]
-        }
-
-        // Fallback: return cleaned raw string if it looks like a compact ID without spaces or line breaks
-        if (cleaned.length in 5..20 && !cleaned.contains(" ") && !cleaned.contains("\n")) {
-            return cleaned
-        }
-
-        return null
     }
 
     private fun handleScannedLrn(lrn: String) {
@@ -753,35 +730,6 @@ class ClassroomScannerActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * Dialog to manually enter LRN string fallback
-     */
-    private fun showManualLrnDialog() {
-        val inputEdit = EditText(this).apply {
-            hint = "Enter 12-digit LRN (e.g. 123456789012)"
-            inputType = InputType.TYPE_CLASS_NUMBER
-            setPadding(40, 30, 40, 30)
-        }
-
-        AlertDialog.Builder(this)
-            .setTitle("Manual LRN Entry")
-            .setMessage("Input the student's Learner Reference Number if the barcode is damaged or unreadable.")
-            .setView(inputEdit)
-            .setPositiveButton("Record Attendance") { _, _ ->
-                val val_str = inputEdit.text.toString().trim()
-                if (val_str.isNotEmpty()) {
-                    triggerScanFeedback()
-                    // Manual entry calls processAttendance directly, so it skips the 5-second
-                    // de-duplication window in handleScannedLrn.
-                    processAttendance(val_str)
-                } else {
-                    Toast.makeText(this, "Please enter a valid LRN.", Toast.LENGTH_SHORT).show()
-                }
-            }
-            .setNegativeButton("Cancel", null)
-            .show()
-    }
-
     private fun syncPendingScans() {
         val adviserName = sessionManager.fullname?.takeIf { it.isNotBlank() } ?: sessionManager.username ?: "Class Adviser"
         val schoolSource = sessionManager.schoolSource
@@ -921,5 +869,62 @@ class ClassroomScannerActivity : AppCompatActivity() {
         // Shuts down the analysis executor created in onCreate. The camera itself is released
         // through its lifecycle binding.
         cameraExecutor?.shutdown()
+    }
+
+    companion object {
+        /**
+         * Parses the barcode data. If it contains a 10-14 digit LRN, extract it.
+         * If it's a school ID QR JSON string, extract the LRN field.
+         */
+        internal fun extractLrn(raw: String): String? {
+            val cleaned = raw.trim()
+
+            // Check if it matches a 10-14 digit number directly
+            val twelveDigitRegex = Regex("\\b\\d{10,14}\\b")
+            val match = twelveDigitRegex.find(cleaned)
+            if (match != null) {
+                return match.value
+            }
+
+            // Parse as JSON or text containing "lrn":"X"
+            val lrnFieldRegex = Regex("\"lrn\"\\s*:\\s*\"(\\d+)\"")
+            val lrnMatch = lrnFieldRegex.find(cleaned)
+            if (lrnMatch != null && lrnMatch.groupValues.size > 1) {
+                return lrnMatch.groupValues[1]
+            }
+
+            // Fallback: return cleaned raw string if it looks like a compact ID without spaces or line breaks
+            if (cleaned.length in 5..20 && !cleaned.contains(" ") && !cleaned.contains("\n")) {
+                return cleaned
+            }
+
+            return null
+        }
+
+        /**
+         * Dialog to manually enter LRN string fallback; a non-empty entry goes to onLrn
+         */
+        internal fun showManualLrnDialog(activity: Activity, onLrn: (String) -> Unit) {
+            val inputEdit = EditText(activity).apply {
+                hint = "Enter 12-digit LRN (e.g. 123456789012)"
+                inputType = InputType.TYPE_CLASS_NUMBER
+                setPadding(40, 30, 40, 30)
+            }
+
+            AlertDialog.Builder(activity)
+                .setTitle("Manual LRN Entry")
+                .setMessage("Input the student's Learner Reference Number if the barcode is damaged or unreadable.")
+                .setView(inputEdit)
+                .setPositiveButton("Record Attendance") { _, _ ->
+                    val val_str = inputEdit.text.toString().trim()
+                    if (val_str.isNotEmpty()) {
+                        onLrn(val_str)
+                    } else {
+                        Toast.makeText(activity, "Please enter a valid LRN.", Toast.LENGTH_SHORT).show()
+                    }
+                }
+                .setNegativeButton("Cancel", null)
+                .show()
+        }
     }
 }

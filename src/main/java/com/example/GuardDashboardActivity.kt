@@ -12,7 +12,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.VibrationEffect
 import android.os.Vibrator
-import android.text.InputType
 import android.util.Base64
 import android.view.View
 import android.widget.AdapterView
@@ -161,7 +160,7 @@ class GuardDashboardActivity : AppCompatActivity() {
         offlineSyncManager = ClassroomOfflineSyncManager(this)
         cameraExecutor = Executors.newSingleThreadExecutor()
         binding.buttonGuardFlash.setOnClickListener { toggleFlash() }
-        binding.btnGuardManualEntry.setOnClickListener { showManualLrnDialog() }
+        binding.btnGuardManualEntry.setOnClickListener { ClassroomScannerActivity.showManualLrnDialog(this) { processGateScan(it) } }
         binding.btnGuardVisitorEntry.setOnClickListener { showIssueVisitorPassDialog() }
         binding.btnGuardActiveVisitors.setOnClickListener { showActiveVisitorsDialog() }
         binding.buttonGuardPrinter.setOnClickListener {
@@ -267,38 +266,8 @@ class GuardDashboardActivity : AppCompatActivity() {
             processVisitorExit("", qrPayload = value) {}
             return
         }
-        val lrn = extractLrn(value) ?: return
+        val lrn = ClassroomScannerActivity.extractLrn(value) ?: return
         processGateScan(lrn)
-    }
-
-    /** A 10-14 digit LRN, an "lrn" JSON field, or a compact ID, as the classroom scanner reads them. */
-    private fun extractLrn(raw: String): String? {
-        Regex("\\b\\d{10,14}\\b").find(raw)?.let { return it.value }
-        Regex("\"lrn\"\\s*:\\s*\"(\\d+)\"").find(raw)?.let { return it.groupValues[1] }
-        return raw.takeIf { it.length in 5..20 && !it.contains(" ") && !it.contains("\n") }
-    }
-
-    private fun showManualLrnDialog() {
-        val inputEdit = EditText(this).apply {
-            hint = "Enter 12-digit LRN (e.g. 123456789012)"
-            inputType = InputType.TYPE_CLASS_NUMBER
-            setPadding(40, 30, 40, 30)
-        }
-
-        AlertDialog.Builder(this)
-            .setTitle("Manual LRN Entry")
-            .setMessage("Input the student's Learner Reference Number if the barcode is damaged or unreadable.")
-            .setView(inputEdit)
-            .setPositiveButton("Record Attendance") { _, _ ->
-                val lrn = inputEdit.text.toString().trim()
-                if (lrn.isNotEmpty()) {
-                    processGateScan(lrn)
-                } else {
-                    Toast.makeText(this, "Please enter a valid LRN.", Toast.LENGTH_SHORT).show()
-                }
-            }
-            .setNegativeButton("Cancel", null)
-            .show()
     }
 
     /** Records a student's gate scan through the classroom scanner's recording, as this guard at the selected gate. */
