@@ -285,7 +285,7 @@ class DashboardActivityTest {
     }
 
     @Test
-    fun exportPdfReachesTheGeneratorWhoseFailureShowsHere() {
+    fun exportPdfWritesTheReportAndOpensIt() {
         val a = dashboard("136512340001", "student123")
         waitFor("summary") { text(a, R.id.attendanceRateText).isNotEmpty() }
         ShadowToast.reset()
@@ -295,7 +295,10 @@ class DashboardActivityTest {
         assertEquals(listOf("Juan Miguel Dela Cruz", "136512340001", "Grade 7 - Rizal", "Tropical Village National High School",
             list(a, R.id.attendanceRecyclerView).adapter!!.itemCount, text(a, R.id.presentCountText).toInt(),
             text(a, R.id.lateCountText).toInt(), text(a, R.id.absentCountText).toInt(), text(a, R.id.attendanceRateText)), attendancePdf)
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error generating PDF"))
+        val (name, pages) = openedPdf(a)
+        assertTrue(name, name.matches(Regex("Attendance_Report_136512340001_\\d+\\.pdf")))
+        assertEquals(1, pages)
+        assertEquals("Attendance PDF generated successfully!", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -331,10 +334,8 @@ class DashboardActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
         val output = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.example.fileprovider", output.authority)
-        // The camera writes the file behind the URI; the content resolver serves it (Robolectric's
-        // FileProvider streams fail to close on this JDK).
-        val photo = pngFile(output.lastPathSegment!!)
-        shadowOf(app.contentResolver).registerInputStreamSupplier(output) { photo.inputStream() }
+        // The camera writes its picture behind the URI; the app reads it back through its FileProvider.
+        app.contentResolver.openOutputStream(output)!!.use { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null)
         waitFor("camera photo") { status.visibility == View.VISIBLE }
         assertTrue(status.text.startsWith("📎 Document attached"))

@@ -1,23 +1,44 @@
 package com.example
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Environment
 import com.example.models.AttendanceRecord
 import com.example.models.Sf2Response
 import com.example.utils.AttendancePdfGenerator
 import com.example.utils.DepEdFormsPdfGenerator
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 
-// PdfDocument does not run under Robolectric, so the tests read what reaches the PDF generators
+// The PDF stand-in (stubs/pdf) writes blank pages, so the tests read what reaches the PDF generators
 // from these shadows (robolectric.properties installs them); each then runs the real generator.
+
+/**
+ * The PDF that a generator wrote under Documents and handed to the viewer, read back as a viewer
+ * would through the chooser's ACTION_VIEW URI: its file name and page count.
+ */
+fun openedPdf(activity: Activity): Pair<String, Int> {
+    val view = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    val uri = view.data!!
+    assertEquals(listOf(Intent.ACTION_VIEW, "application/pdf", "com.example.fileprovider"), listOf(view.action, view.type, uri.authority))
+    val pdf = activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+    assertEquals(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), uri.lastPathSegment!!).readBytes().toList(), pdf.toList())
+    val text = String(pdf, Charsets.US_ASCII)
+    assertEquals("%PDF-", text.take(5))
+    return uri.lastPathSegment!! to Regex("/Type /Page ").findAll(text).count()
+}
 
 /** What reached DepEdFormsPdfGenerator: form, data, signer. */
 val generatedForms = mutableListOf<Triple<String, Sf2Response, String?>>()
 
-/** Notes each call, then runs the real generator (whose PdfDocument fails here, ending in its toast). */
+/** Notes each call, then runs the real generator. */
 @Implements(DepEdFormsPdfGenerator::class, isInAndroidSdk = false)
 class ShadowDepEdFormsPdfGenerator {
     @Implementation

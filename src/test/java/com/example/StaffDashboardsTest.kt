@@ -192,7 +192,7 @@ class StaffDashboardsTest {
     }
 
     @Test
-    fun depEdFormsFetchTheSectionAndHandItToTheGenerator() {
+    fun depEdFormsFetchTheSectionAndWriteItsPdf() {
         val teacher = loginTo("msantos", "teacher123")
         waitFor("dashboard") { teacher.text(R.id.studentTotalText) == "Total Class: 3" }
         teacher.findViewById<View>(R.id.cardDepEdFormsTeacher).performClick()
@@ -200,14 +200,13 @@ class StaffDashboardsTest {
         assertEquals("Rizal", sheet.findViewById<EditText>(R.id.depedSectionInput).text.toString())
         sheet.findViewById<View>(R.id.btnGenerateDepedPdf).performClick()
         waitFor("SF2") { generatedForms.isNotEmpty() }
-        val (form, sf2, signer) = generatedForms.single()
-        assertEquals(listOf("SF2", "Maria Santos", "Rizal", "Grade 7", SimpleDateFormat("yyyy-MM", Locale.US).format(Date())),
-            listOf(form, signer, sf2.section, sf2.gradeLevel, sf2.monthKey))
+        val (_, sf2, signer) = generatedForms.single()
+        assertEquals(listOf("Maria Santos", "Grade 7"), listOf(signer, sf2.gradeLevel))
         assertEquals("Tropical Village National High School", sf2.schoolInfo?.schoolName)
         assertEquals(listOf("Juan Miguel Dela Cruz", "Carlo Reyes"), sf2.maleStudents!!.map { it.fullname })
         assertEquals(listOf("Bea Garcia"), sf2.femaleStudents!!.map { it.fullname })
         assertEquals("Present", sf2.attendanceMatrix!!["136512340001"]!![LocalDate.now().toString()]?.status)
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to generate SF2"))
+        assertEquals("DepEd_SF2_Rizal_${SimpleDateFormat("yyyy-MM", Locale.US).format(Date())}.pdf" to 1, openedPdf(teacher))
         assertFalse(sheet.isShowing)
 
         // An empty section is refused by the sheet itself.
@@ -234,10 +233,10 @@ class StaffDashboardsTest {
         sheet.findViewById<EditText>(R.id.depedGradeInput).setText("Grade 10")
         sheet.findViewById<View>(R.id.btnGenerateDepedPdf).performClick()
         waitFor("SF1") { generatedForms.size == 2 }
-        val (form1, sf1, signer1) = generatedForms[1]
-        assertEquals(listOf("SF1", "Ricardo Lim", "Mabini"), listOf(form1, signer1, sf1.section))
+        val (_, sf1, signer1) = generatedForms[1]
+        assertEquals("Ricardo Lim", signer1)
         assertEquals(listOf("Ana Sofia Dela Cruz", "Liza Mendoza"), sf1.femaleStudents!!.map { it.fullname })
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to generate SF1"))
+        assertEquals("DepEd_SF1_Mabini_Masterlist.pdf" to 1, openedPdf(admin))
     }
 
     @Test

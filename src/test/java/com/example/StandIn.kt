@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import java.net.ServerSocket
 import java.nio.file.Paths
 import org.robolectric.Robolectric
@@ -20,7 +21,11 @@ object StandIn {
         ServerSocket(0).use { it.localPort }.also { System.setProperty("school.api.url", "http://127.0.0.1:$it/") }
     }
 
-    fun start(): SchoolServer = SchoolServer.start(port, Paths.get("../stubs/school-data.txt"))
+    fun start(): SchoolServer {
+        // FileProvider keeps the roots of the first data directory it saw; each test has its own.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        return SchoolServer.start(port, Paths.get("../stubs/school-data.txt"))
+    }
 }
 
 /** Runs the main looper until [done] holds, while the server answers on its own threads. */
