@@ -69,7 +69,7 @@ class AttendanceAdapter(
             val ctx = holder.itemView.context
             val guardName = record.guard ?: record.guardOnDuty ?: "N/A"
             // Starts with its own newline so the excuse line follows the Remarks line.
-            val excuseStatusInfo = if (!record.excuseStatus.isNullOrEmpty()) "\nExcuse Note: ${record.excuseStatus}" else ""
+            val excuseStatusInfo = if (!record.excuseStatus.isNullOrEmpty()) "\n                Excuse Note: ${record.excuseStatus}" else ""
             val remarksStr = record.remarks ?: "N/A"
 
             val msgText = """

@@ -265,6 +265,18 @@ class GuardDashboardActivityTest {
     }
 
     @Test
+    fun anAccentedNamePrintsInTheCodePageItsBytesAreIn() {
+        val slip = pairedPrinter()
+        val guard = guard()
+        SessionManager(guard).savedPrinterAddress = printerAddress
+        issuePass(guard, "José Peña")
+        waitFor("automatic print") { toasted("Thermal receipt printed!") }
+        // WPC1252 (ESC t 16) is selected, and the name goes out in its single bytes (é = E9, ñ = F1).
+        assertTrue(slip.text().startsWith("\u001B@\u001Bt\u0010"))
+        assertTrue(slip.has(0x4A, 0x6F, 0x73, 0xE9, 0x20, 0x50, 0x65, 0xF1, 0x61))
+    }
+
+    @Test
     fun passCardPrintsThroughThePickerFallsBackToItOnFailureSharesAndCloses() {
         val slip = pairedPrinter()
         val guard = guard()

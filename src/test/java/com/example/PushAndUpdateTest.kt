@@ -90,7 +90,7 @@ class PushAndUpdateTest {
 
     @Test
     fun aNewerVersionOffersTheUpdateAndItsDownload() {
-        val url = "http://127.0.0.1:${server.port()}/downloads/parent-monitoring-2.7.0.apk"
+        val url = "http://127.0.0.1:${server.port()}/downloads/parent-monitoring-3.4.0.apk"
         for ((identifier, password) in listOf("msantos" to "teacher123", "admin.tvnhs" to "admin123")) {
             loginTo(identifier, password)
             waitFor("update dialog for $identifier") { updateDialog() != null }

@@ -474,7 +474,7 @@ object ThermalPrinterHelper {
         val labelWidth = if (is80mm) 12 else 10
 
         buffer.write(byteArrayOf(0x1B, 0x40))
-        buffer.write(byteArrayOf(0x1B, 0x74, 0x00))
+        buffer.write(byteArrayOf(0x1B, 0x74, 0x10))
 
         // 2. Header Section
         buffer.write(byteArrayOf(0x1B, 0x61, 0x01))
@@ -601,7 +601,7 @@ object ThermalPrinterHelper {
         val labelWidth = if (is80mm) 12 else 10
 
         buffer.write(byteArrayOf(0x1B, 0x40))
-        buffer.write(byteArrayOf(0x1B, 0x74, 0x00))
+        buffer.write(byteArrayOf(0x1B, 0x74, 0x10))
 
         // 2. Header banner
         buffer.write(byteArrayOf(0x1B, 0x61, 0x01))
@@ -839,7 +839,7 @@ object ThermalPrinterHelper {
         slipBuilder.append("⏰ Time In: ${pass.timeIn}\n")
         slipBuilder.append("${pass.gateLocation}\n")
         slipBuilder.append("👮 Guard on Duty: ${pass.guardOnDuty}")
-        slipBuilder.append("")
+        slipBuilder.append("\n")
         
         val payload = pass.qrPayload ?: ("VISITOR|${pass.visitorId}")
         slipBuilder.append("QR Code Payload: $payload\n")
