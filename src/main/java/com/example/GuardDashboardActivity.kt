@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.OptIn
@@ -516,7 +517,8 @@ class GuardDashboardActivity : AppCompatActivity() {
     /** The issued pass as a card with its QR code, to print, share or close. */
     fun showVisitorPassCardDialog(pass: VisitorPassResponse) {
         val card = DialogVisitorPassCardBinding.inflate(layoutInflater)
-        val dialog = AlertDialog.Builder(this).setView(card.root).create()
+        // The card is taller than a small screen: it scrolls, so its buttons stay reachable.
+        val dialog = AlertDialog.Builder(this).setView(ScrollView(this).apply { addView(card.root) }).create()
 
         card.textCardSchoolName.text = sessionManager.schoolName?.ifEmpty { null } ?: "Campus Visitor Pass"
         card.textCardPassNumber.text = pass.passNumber ?: pass.visitorId?.toString() ?: ""

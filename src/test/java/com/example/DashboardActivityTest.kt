@@ -237,7 +237,7 @@ class DashboardActivityTest {
         val absent = history.row(1)
         assertEquals("ABSENT (PENDING)", absent.findViewById<TextView>(R.id.statusText).text)
         absent.performClick()
-        assertTrue(dialog().text().contains("Excuse Note: Pending"))
+        assertTrue(dialog().text(), dialog().text().contains("\nExcuse Note: Pending\nGuard on Duty: "))
         dialog().press(BUTTON_NEUTRAL)
         assertTrue(dialog().text().contains("Status: PENDING"))
         assertEquals("🗑️ Cancel Note", dialog().button(BUTTON_POSITIVE).text)

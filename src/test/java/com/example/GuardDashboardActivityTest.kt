@@ -215,7 +215,7 @@ class GuardDashboardActivityTest {
         assertTrue(form.isShowing)
         assertTrue(form.view<View>(R.id.btnIssueVisitorPassInline).isEnabled)
 
-        form.view<EditText>(R.id.editVisitorName).setText("Mario Santos")
+        form.view<EditText>(R.id.editVisitorName).setText("José Peña")
         listOf(R.id.chipCatAlumni, R.id.chipPurpInquiry, R.id.chipDestRegistrar, R.id.chipIdUmid).forEach { form.click(it) }
         assertEquals(listOf("Inquiry", "Registrar", "UMID"),
             listOf(R.id.editVisitorPurpose, R.id.editVisitorDestination, R.id.editVisitorIdPresented).map { form.text(it) })
@@ -244,7 +244,7 @@ class GuardDashboardActivityTest {
         assertFalse(form.isShowing)
         val card = latestDialog()
         val stored = server.table("visitors").last()
-        assertEquals(listOf("Mario Santos", "Alumni", "Inquiry", "Registrar", "UMID", "136512340003", "Carlo Reyes", gate1, "Pedro Alvarez"),
+        assertEquals(listOf("José Peña", "Alumni", "Inquiry", "Registrar", "UMID", "136512340003", "Carlo Reyes", gate1, "Pedro Alvarez"),
             listOf("person_name", "visitor_type", "purpose", "destination", "id_presented", "student_link_lrn", "student_link_name",
                 "gate_location", "guard_on_duty").map { stored[it] })
         assertTrue(stored["photo"].toString().startsWith("data:image/jpeg;base64,"))
@@ -256,24 +256,13 @@ class GuardDashboardActivityTest {
         // The saved printer gets the 58 mm slip at once.
         waitFor("automatic print") { toasted("Thermal receipt printed!") }
         val text = slip.text()
-        for (line in listOf("PASS NO: ${stored["pass_number"]}\n", "Visitor   : Mario Santos\n", "To Visit  : Registrar\n",
+        for (line in listOf("PASS NO: ${stored["pass_number"]}\n", "Visitor   : José Peña\n", "To Visit  : Registrar\n",
                 "Student   : Carlo Reyes\n            (136512340003)\n", "=".repeat(32) + "\n")) assertTrue(line, text.contains(line))
         assertFalse(text.contains("=".repeat(33)))
-        assertTrue(text.startsWith("\u001B@"))
+        // The slip's text goes out in single bytes (é = E9, ñ = F1), the code page it selects: WPC1252 (ESC t 16).
+        assertTrue(text.startsWith("\u001B@\u001Bt\u0010"))
         // The QR raster: 48 bytes (384 dots) a row, 256 rows.
         assertTrue(slip.has(0x1D, 0x76, 0x30, 0x00, 48, 0, 0, 1))
-    }
-
-    @Test
-    fun anAccentedNamePrintsInTheCodePageItsBytesAreIn() {
-        val slip = pairedPrinter()
-        val guard = guard()
-        SessionManager(guard).savedPrinterAddress = printerAddress
-        issuePass(guard, "José Peña")
-        waitFor("automatic print") { toasted("Thermal receipt printed!") }
-        // WPC1252 (ESC t 16) is selected, and the name goes out in its single bytes (é = E9, ñ = F1).
-        assertTrue(slip.text().startsWith("\u001B@\u001Bt\u0010"))
-        assertTrue(slip.has(0x4A, 0x6F, 0x73, 0xE9, 0x20, 0x50, 0x65, 0xF1, 0x61))
     }
 
     @Test
@@ -306,7 +295,8 @@ class GuardDashboardActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Pass Number: $passNumber"))
+        val shared = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.contains("Pass Number: $passNumber") && shared.contains("Guard on Duty: Pedro Alvarez\nQR Code Payload: VISITOR|"))
 
         card.click(R.id.btnCardDone)
         assertFalse(card.isShowing)
