@@ -35,21 +35,21 @@ fun openedPdf(activity: Activity): Pair<String, Int> {
     return uri.lastPathSegment!! to Regex("/Type /Page ").findAll(text).count()
 }
 
-/** What reached DepEdFormsPdfGenerator: form, data, signer. */
-val generatedForms = mutableListOf<Triple<String, Sf2Response, String?>>()
+/** What reached DepEdFormsPdfGenerator: data and signer, SF2 and SF1 alike (the file name tells the form). */
+val generatedForms = mutableListOf<Pair<Sf2Response, String?>>()
 
 /** Notes each call, then runs the real generator. */
 @Implements(DepEdFormsPdfGenerator::class, isInAndroidSdk = false)
 class ShadowDepEdFormsPdfGenerator {
     @Implementation
     fun generateAndOpenSf2Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?) {
-        generatedForms += Triple("SF2", sf2Data, adviserName)
+        generatedForms += sf2Data to adviserName
         reflector(Real::class.java, DepEdFormsPdfGenerator).generateAndOpenSf2Pdf(context, sf2Data, adviserName)
     }
 
     @Implementation
     fun generateAndOpenSf1Pdf(context: Context, sf2Data: Sf2Response, adviserName: String?) {
-        generatedForms += Triple("SF1", sf2Data, adviserName)
+        generatedForms += sf2Data to adviserName
         reflector(Real::class.java, DepEdFormsPdfGenerator).generateAndOpenSf1Pdf(context, sf2Data, adviserName)
     }
 

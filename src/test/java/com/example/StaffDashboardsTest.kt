@@ -200,7 +200,7 @@ class StaffDashboardsTest {
         assertEquals("Rizal", sheet.findViewById<EditText>(R.id.depedSectionInput).text.toString())
         sheet.findViewById<View>(R.id.btnGenerateDepedPdf).performClick()
         waitFor("SF2") { generatedForms.isNotEmpty() }
-        val (_, sf2, signer) = generatedForms.single()
+        val (sf2, signer) = generatedForms.single()
         assertEquals(listOf("Maria Santos", "Grade 7"), listOf(signer, sf2.gradeLevel))
         assertEquals("Tropical Village National High School", sf2.schoolInfo?.schoolName)
         assertEquals(listOf("Juan Miguel Dela Cruz", "Carlo Reyes"), sf2.maleStudents!!.map { it.fullname })
@@ -233,7 +233,7 @@ class StaffDashboardsTest {
         sheet.findViewById<EditText>(R.id.depedGradeInput).setText("Grade 10")
         sheet.findViewById<View>(R.id.btnGenerateDepedPdf).performClick()
         waitFor("SF1") { generatedForms.size == 2 }
-        val (_, sf1, signer1) = generatedForms[1]
+        val (sf1, signer1) = generatedForms[1]
         assertEquals("Ricardo Lim", signer1)
         assertEquals(listOf("Ana Sofia Dela Cruz", "Liza Mendoza"), sf1.femaleStudents!!.map { it.fullname })
         assertEquals("DepEd_SF1_Mabini_Masterlist.pdf" to 1, openedPdf(admin))
