@@ -350,7 +350,7 @@ class AdminDashboardActivity : AppCompatActivity() {
 
         updatePreview("")
 
-        // Picking a list item updates the preview. Typing into the field does not update it.
+        // Picking a list item updates the preview. Typing into the field updates it only on Send.
         reasonAutoComplete.setOnItemClickListener { _, _, position, _ ->
             val selectedReason = adapter.getItem(position) ?: ""
             updatePreview(selectedReason)
@@ -367,8 +367,9 @@ class AdminDashboardActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            // The sent text is the preview as it is now. It changes only when a reason is picked
-            // from the list, so it matches the last picked item.
+            // The preview is filled from the field as it is now, picked or typed, and is the sent
+            // text.
+            updatePreview(reason)
             val finalBroadcastMsg = dialogMessageText.text.toString()
 
             lifecycleScope.launch {
@@ -589,9 +590,9 @@ class AdminDashboardActivity : AppCompatActivity() {
                     schoolSource = schoolCode
                 )
                 
-                // The list is reloaded only when the HTTP call succeeds. Other responses give no
-                // message.
-                if (response.isSuccessful) {
+                // The list is reloaded only when the server reports success. Other responses give
+                // no message.
+                if (response.isSuccessful && response.body()?.status == "success") {
                     Toast.makeText(this@AdminDashboardActivity, "Excuse note $status successfully!", Toast.LENGTH_SHORT).show()
                     // Refresh excuse letters
                     fetchAdminExcuseLetters()
@@ -679,8 +680,8 @@ class AdminDashboardActivity : AppCompatActivity() {
                     if (data != null && data.status == "success") {
                         val latestCode = data.latestVersionCode
                         // The dialog appears only when the server's latest version code is above
-                        // 20.
-                        if (latestCode > 20) {
+                        // the installed one.
+                        if (latestCode > packageManager.getPackageInfo(packageName, 0).versionCode) {
                             // The version check is a network call, so it is checked again before
                             // showing a dialog on an activity that may have closed.
                             if (isFinishing || isDestroyed) return@launch

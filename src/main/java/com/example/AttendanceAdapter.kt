@@ -70,7 +70,8 @@ class AttendanceAdapter(
             val guardName = record.guard ?: record.guardOnDuty ?: "N/A"
             // Starts with its own newline so the excuse line follows the Remarks line.
             val excuseStatusInfo = if (!record.excuseStatus.isNullOrEmpty()) "\n                Excuse Note: ${record.excuseStatus}" else ""
-            val remarksStr = record.remarks ?: "N/A"
+            // Further remarks lines take the raw string's indent too, so trimIndent strips every line.
+            val remarksStr = record.remarks?.replace("\n", "\n                ") ?: "N/A"
 
             val msgText = """
                 Date: $dateStr

@@ -9,6 +9,8 @@ import android.media.AudioManager
 import android.media.ToneGenerator
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
@@ -90,6 +92,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
 
     private var lastScannedLrn: String? = null
     private var lastScannedTimestamp = 0L
+    private var lastVisitorAlertTimestamp = 0L
     private var autoDismissJob: Job? = null
 
     internal val apiService: ApiService
@@ -238,6 +241,8 @@ class ClassroomScannerActivity : AppCompatActivity() {
             .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
             .build()
         val barcodeScanner = BarcodeScanning.getClient(options)
+        // The client closes itself when this activity is destroyed.
+        lifecycle.addObserver(barcodeScanner)
 
         val imageAnalyzer = ImageAnalysis.Builder()
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -285,6 +290,9 @@ class ClassroomScannerActivity : AppCompatActivity() {
                             // compact-ID fallback would accept a value such as "VP-1234" and
                             // record it as attendance.
                             if (val_str.startsWith("VISITOR|", ignoreCase = true) || val_str.startsWith("VP-", ignoreCase = true)) {
+                                // A pass held in view alerts once in 5 seconds, not on every frame.
+                                if (System.currentTimeMillis() - lastVisitorAlertTimestamp < 5000) break
+                                lastVisitorAlertTimestamp = System.currentTimeMillis()
                                 // Reject Visitor Pass / Exit QR Code
                                 runOnUiThread {
                                     triggerValidationAlert(
@@ -356,6 +364,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
             // scan.
             val toneGen = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 90)
             toneGen.startTone(ToneGenerator.TONE_PROP_BEEP, 120)
+            Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 120 + 100)
         } catch (e: Exception) {
         }
 
@@ -517,6 +526,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
             // ms, so a rejection sounds different from a success.
             val toneGen = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
             toneGen.startTone(ToneGenerator.TONE_PROP_NACK, 350)
+            Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 350 + 100)
         } catch (e: Exception) {}
 
         try {
@@ -584,6 +594,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
         try {
             val toneGen = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
             toneGen.startTone(ToneGenerator.TONE_PROP_NACK, 450)
+            Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 450 + 100)
         } catch (e: Exception) {}
 
         // Double-pulse vibration warning
@@ -718,15 +729,15 @@ class ClassroomScannerActivity : AppCompatActivity() {
                 .setDuration(150)
                 .withEndAction {
                     // After hiding, alpha and translation are restored and the last LRN is
-                    // cleared. A card that is already hidden clears the LRN at once in the else
-                    // branch.
+                    // cleared once its 5-second de-duplication window is over. A card that is
+                    // already hidden does the same at once in the else branch.
                     cardLastScanned.visibility = View.GONE
                     cardLastScanned.translationY = 0f
                     cardLastScanned.alpha = 1.0f
-                    lastScannedLrn = null
+                    if (System.currentTimeMillis() - lastScannedTimestamp >= 5000) lastScannedLrn = null
                 }.start()
         } else {
-            lastScannedLrn = null
+            if (System.currentTimeMillis() - lastScannedTimestamp >= 5000) lastScannedLrn = null
         }
     }
 

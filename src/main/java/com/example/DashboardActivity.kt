@@ -1483,8 +1483,8 @@ class DashboardActivity : AppCompatActivity() {
                 if (response.isSuccessful && response.body()?.status == "success") {
                     // The status check above proves the body is non-null here.
                     val data = response.body()!!
-                    // Builds newer than version code 20 trigger the update prompt
-                    if (data.latestVersionCode > 20) {
+                    // Builds newer than the installed version code trigger the update prompt
+                    if (data.latestVersionCode > packageManager.getPackageInfo(packageName, 0).versionCode) {
                         // The request suspends, so the activity may have finished meanwhile;
                         // showing a dialog on a finished activity's window would throw, hence the
                         // second check.

@@ -10,6 +10,8 @@ import android.media.AudioManager
 import android.media.ToneGenerator
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Base64
@@ -218,6 +220,8 @@ class GuardDashboardActivity : AppCompatActivity() {
             .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
             .build()
         val barcodeScanner = BarcodeScanning.getClient(options)
+        // The client closes itself when this activity is destroyed.
+        lifecycle.addObserver(barcodeScanner)
 
         val imageAnalyzer = ImageAnalysis.Builder()
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -483,7 +487,9 @@ class GuardDashboardActivity : AppCompatActivity() {
                 @Suppress("DEPRECATION")
                 vibrator?.vibrate(150)
             }
-            ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80).startTone(ToneGenerator.TONE_PROP_ACK, 150)
+            val toneGen = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80)
+            toneGen.startTone(ToneGenerator.TONE_PROP_ACK, 150)
+            Handler(Looper.getMainLooper()).postDelayed({ toneGen.release() }, 150 + 100)
         } catch (e: Exception) {
             // Feedback is optional; a device without vibrator or tone output just stays silent.
         }

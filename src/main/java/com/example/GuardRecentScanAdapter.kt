@@ -73,8 +73,9 @@ class GuardRecentScanAdapter(
                 .circleCrop()
                 .into(holder.imagePhoto)
         } else {
-            // The logo is set explicitly so a recycled row never shows the previous student's
-            // photo.
+            // The previous student's photo load is cleared and the logo is set explicitly, so a
+            // recycled row never shows that photo.
+            Glide.with(holder.itemView.context).clear(holder.imagePhoto)
             holder.imagePhoto.setImageResource(R.drawable.ic_school_logo)
         }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.example.models.VisitorPassResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -104,6 +105,8 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
             layoutEmpty.visibility = View.VISIBLE
         }
     } catch (e: Exception) {
+        // A cancelled scope is not a loading error: the cancellation goes on to the caller.
+        if (e is CancellationException) throw e
         progressBar.visibility = View.GONE
         Toast.makeText(this, "Error loading active visitors: ${e.message}", Toast.LENGTH_SHORT).show()
     }

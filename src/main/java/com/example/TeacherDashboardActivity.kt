@@ -638,7 +638,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
                     remarks = remarks,
                     schoolSource = schoolSource
                 )
-                if (res.isSuccessful) {
+                if (res.isSuccessful && res.body()?.status == "success") {
                     Toast.makeText(this@TeacherDashboardActivity, "Excuse note $status successfully!", Toast.LENGTH_SHORT).show()
                     // Refresh the list automatically
                     fetchSectionExcuseLetters()
@@ -762,7 +762,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         updatePreview("")
 
         // Only a dropdown pick refreshes the preview. Typing a reason fills the field checked by
-        // Send but leaves the preview as it was.
+        // Send but leaves the preview as it was until Send.
         reasonAutoComplete.setOnItemClickListener { parent, _, position, _ ->
             val selectedReason = adapter.getItem(position)
             updatePreview(selectedReason ?: "")
@@ -779,6 +779,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             
+            updatePreview(selectedReason)
             val finalMessage = messageText.text.toString()
             lifecycleScope.launch {
                 sendBroadcastNoClasses(this@TeacherDashboardActivity, finalMessage, selectedReason, dialog)
@@ -798,9 +799,9 @@ class TeacherDashboardActivity : AppCompatActivity() {
                     if (info != null && info.status == "success") {
                         
                         // The prompt shows only when the server's latestVersionCode is greater
-                        // than 20. The finishing and destroyed check repeats because the response
-                        // can arrive after the activity has closed.
-                        if (info.latestVersionCode > 20 && !isFinishing && !isDestroyed) {
+                        // than the installed one. The finishing and destroyed check repeats
+                        // because the response can arrive after the activity has closed.
+                        if (info.latestVersionCode > packageManager.getPackageInfo(packageName, 0).versionCode && !isFinishing && !isDestroyed) {
                             // The dialog cannot be dismissed by tapping outside or pressing back;
                             // only the two buttons close it.
                             MaterialAlertDialogBuilder(this@TeacherDashboardActivity)

@@ -121,6 +121,20 @@ class ClassroomScannerActivityTest {
     }
 
     @Test
+    fun aDecodedCodeStillInViewAfterItsCardIsNotSentAgainWithinFiveSeconds() = asTeacherThenAdmin { scanner, _ ->
+        // Where the camera path goes once ML Kit has decoded a frame (no decoder runs here).
+        val decoded = ClassroomScannerActivity::class.java.getDeclaredMethod("handleScannedLrn", String::class.java).apply { isAccessible = true }
+        decoded(scanner, "136512340003")
+        waitFor("time-in card") { scanner.text(R.id.textResultStatusLabel).contains("✅ TIME IN LOGGED") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500 + 200))
+        val card = scanner.findViewById<View>(R.id.cardLastScanned)
+        assertEquals(View.GONE, card.visibility)
+        decoded(scanner, "136512340003")
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(View.GONE, card.visibility)
+    }
+
+    @Test
     fun cooldownRepeatedTimeOutAndOtherSectionShowTheirAlertCards() = asTeacherThenAdmin { scanner, teacher ->
         scanner.enter("136512340003", "✅ TIME IN LOGGED")
         scanner.enter("136512340003", "⏳ PLEASE WAIT (1-MIN COOLDOWN AFTER TIME IN)")

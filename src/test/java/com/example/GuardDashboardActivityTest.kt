@@ -22,9 +22,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.example.api.ApiClient
+import com.example.models.GuardRecentScan
 import com.example.utils.SessionManager
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import java.io.ByteArrayOutputStream
+import java.util.Base64
 import java.time.Duration
 import java.util.UUID
 import kotlin.concurrent.thread
@@ -157,6 +159,17 @@ class GuardDashboardActivityTest {
         assertEquals("Gate 2 (Back Gate)", guard.text(R.id.textGuardStation))
         assertEquals(View.VISIBLE, guard.findViewById<View>(R.id.textGuardEmptyLogs)!!.visibility)
         assertEquals(0, guard.findViewById<RecyclerView>(R.id.recyclerGuardRecentScans)!!.adapter!!.itemCount)
+
+        // A row rebound to a scan without a photo keeps the logo when the earlier scan's photo arrives.
+        val list = guard.findViewById<RecyclerView>(R.id.recyclerGuardRecentScans)!!
+        val scans = list.adapter as GuardRecentScanAdapter
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        scans.updateData(listOf(GuardRecentScan(photoUrl = "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray())), GuardRecentScan()))
+        val row = scans.onCreateViewHolder(list, 0)
+        scans.onBindViewHolder(row, 0)
+        scans.onBindViewHolder(row, 1)
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(R.drawable.ic_school_logo, shadowOf(row.imagePhoto.drawable).createdFromResId)
     }
 
     @Test

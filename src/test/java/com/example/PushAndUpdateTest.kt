@@ -128,7 +128,9 @@ class PushAndUpdateTest {
 
     @Test
     fun noDialogWhenTheServersVersionIsNotNewer() {
-        server.table("app_version").last()["code"] = BuildConfig.VERSION_CODE.toString()
+        val offered = server.table("app_version").last()
+        val newest = offered["code"].toString()
+        offered["code"] = BuildConfig.VERSION_CODE.toString()
         val dashboard = loginTo("136512340001", "student123")
         // The dashboard's own fetches have answered once the bulletins list is filled.
         waitFor("bulletins") { dashboard.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bulletinsRecyclerView).adapter != null }
@@ -136,5 +138,15 @@ class PushAndUpdateTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(null, updateDialog())
         assertNotNull(dashboard)
+
+        // Installed as the newest release that the server offers: no dashboard prompts either.
+        offered["code"] = newest
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = newest.toInt()
+        for ((identifier, password) in listOf("msantos" to "teacher123", "admin.tvnhs" to "admin123", "136512340001" to "student123")) {
+            app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().clear().commit()
+            loginTo(identifier, password)
+            repeat(20) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
+            assertEquals(identifier, null, updateDialog())
+        }
     }
 }

@@ -240,7 +240,7 @@ class StaffDashboardsTest {
     }
 
     @Test
-    fun adminBroadcastsNoClassesWithThePickedReason() {
+    fun adminBroadcastsNoClassesWithThePickedOrTypedReason() {
         val a = loginTo("admin.tvnhs", "admin123")
         a.findViewById<View>(R.id.broadcastButton).performClick()
         val dialog = dialogWith(R.id.sendBroadcastButton)
@@ -263,6 +263,14 @@ class StaffDashboardsTest {
         val stored = server.table("broadcasts").single()
         assertEquals(listOf("tvnhs", "broadcast_no_classes", message, "Suspension of Classes"),
             listOf(stored["school"], stored["kind"], stored["message"], stored["reason"]))
+
+        // A reason typed instead of picked is the one the sent message gives.
+        a.findViewById<View>(R.id.broadcastButton).performClick()
+        val typed = dialogWith(R.id.sendBroadcastButton)
+        typed.findViewById<AutoCompleteTextView>(R.id.reasonAutoComplete).setText("Flooding", false)
+        typed.findViewById<View>(R.id.sendBroadcastButton).performClick()
+        waitFor("typed broadcast") { !typed.isShowing }
+        assertTrue(server.table("broadcasts").last()["message"].toString().endsWith("due to Flooding. Please stay safe and monitor official announcements."))
     }
 
     @Test

@@ -277,12 +277,12 @@ class ExcuseLetterDialog(
     private fun rotateImageIfRequired(context: Context, uri: Uri, bitmap: Bitmap): Bitmap {
         return try {
             val input = context.contentResolver.openInputStream(uri) ?: return bitmap
-            val exif = ExifInterface(input)
+            // ExifInterface reads what it needs here; use closes the stream even when that throws.
+            val exif = input.use { ExifInterface(it) }
             val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
             )
-            input.close()
 
             val matrix = Matrix()
             when (orientation) {
