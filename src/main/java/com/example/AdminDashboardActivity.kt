@@ -393,7 +393,7 @@ class AdminDashboardActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     Log.e("AdminDashboard", "Broadcast Error", e)
-                    Toast.makeText(this@AdminDashboardActivity, "Broadcast saved locally (API offline)", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@AdminDashboardActivity, "Failed to send broadcast", Toast.LENGTH_LONG).show()
                 }
                 // The dialog closes after every outcome, including server and connection errors.
                 dialog.dismiss()

@@ -32,7 +32,7 @@ suspend fun sendBroadcastNoClasses(activity: TeacherDashboardActivity, finalMess
         }
     } catch (e: Exception) {
         Log.e("TeacherDashboard", "Broadcast Error", e)
-        Toast.makeText(activity, "Broadcast saved locally (API offline)", Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, "Failed to send broadcast", Toast.LENGTH_LONG).show()
     }
     // Sits outside the try, so the dialog closes after every outcome, including a caught
     // exception.

@@ -169,7 +169,10 @@ class ClassroomScannerActivity : AppCompatActivity() {
             showManualLrnDialog(this) { lrn ->
                 triggerScanFeedback()
                 // Manual entry calls processAttendance directly, so it skips the 5-second
-                // de-duplication window in handleScannedLrn.
+                // de-duplication window in handleScannedLrn. It is still the last LRN that the
+                // card names and that the camera does not send again within the window.
+                lastScannedLrn = lrn
+                lastScannedTimestamp = System.currentTimeMillis()
                 processAttendance(lrn)
             }
         }
@@ -559,8 +562,8 @@ class ClassroomScannerActivity : AppCompatActivity() {
         cardLastScanned.setStrokeColor(strokeColor)
         cardLastScanned.animate().alpha(1.0f).translationY(0f).setDuration(200).start()
 
-        // Without student info, the card falls back to lastScannedLrn, which manual entry never
-        // sets. The LRN shown is therefore the last camera scan, or null.
+        // Without student info, the card falls back to lastScannedLrn, the last camera scan or
+        // manual entry.
         val studentName = student?.fullname ?: "Student ($lastScannedLrn)"
         val gradeSection = student?.section ?: "Student Record"
 

@@ -802,6 +802,8 @@ class DashboardActivity : AppCompatActivity() {
                             binding.timelineStage2Status.text = "Completed"
                         } else if (realTimeIn != null && realTimeIn != "--:-- --") {
                             binding.timelineStage2Status.text = "In Campus"
+                        } else {
+                            binding.timelineStage2Status.text = "--"
                         }
 
                         // Shift bound updates
@@ -946,6 +948,11 @@ class DashboardActivity : AppCompatActivity() {
                         binding.gateScanPhotoOutImageView.setImageResource(R.drawable.ic_school_logo)
                         lastScannedInPhotoUrl = null
                         lastScannedOutPhotoUrl = null
+                        // The timeline and overstay card may still show another linked learner.
+                        binding.timelineStage1Time.text = "--:--"
+                        binding.timelineStage3Time.text = "--:--"
+                        binding.timelineStage2Status.text = "--"
+                        binding.overstayAlertCard.visibility = View.GONE
                     }
                 }
             } catch (e: Exception) {

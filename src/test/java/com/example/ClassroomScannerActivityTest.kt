@@ -165,6 +165,7 @@ class ClassroomScannerActivityTest {
         val scans = server.table("scans").size
         scanner.enter(code, "⚠️ No student found")
         assertEquals("❌ Error", scanner.text(R.id.textResultSyncBadge))
+        assertEquals("Student ($code)", scanner.text(R.id.textResultStudentName))
         assertEquals(scans, server.table("scans").size)
         assertTrue(queue.getAllScans().isEmpty())
     }

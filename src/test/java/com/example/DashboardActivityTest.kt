@@ -199,6 +199,12 @@ class DashboardActivityTest {
         assertEquals("LATE", text(a, R.id.liveStatusBadge))
         waitFor("Ana's notes") { text(a, R.id.parentExcuseCountBadge) == "1 Notes (0 Approved)" }
         assertEquals("136512340002", SessionManager(a).lrn)
+
+        // Back to Juan, who has no gate record today now: his timeline does not keep Ana's.
+        server.table("attendance").removeIf { it["lrn"] == "136512340001" && it["date"] == today }
+        children.row(0).performClick()
+        waitFor("Juan not scanned") { text(a, R.id.liveStatusBadge) == "NOT SCANNED" }
+        assertEquals(listOf("--:--", "--", "--:--"), listOf(R.id.timelineStage1Time, R.id.timelineStage2Status, R.id.timelineStage3Time).map { text(a, it) })
     }
 
     @Test

@@ -271,6 +271,15 @@ class StaffDashboardsTest {
         typed.findViewById<View>(R.id.sendBroadcastButton).performClick()
         waitFor("typed broadcast") { !typed.isShowing }
         assertTrue(server.table("broadcasts").last()["message"].toString().endsWith("due to Flooding. Please stay safe and monitor official announcements."))
+
+        // With the server unreachable the send is reported as failed.
+        server.stop()
+        a.findViewById<View>(R.id.broadcastButton).performClick()
+        val offline = dialogWith(R.id.sendBroadcastButton)
+        offline.findViewById<AutoCompleteTextView>(R.id.reasonAutoComplete).setText("Flooding", false)
+        offline.findViewById<View>(R.id.sendBroadcastButton).performClick()
+        waitFor("failed broadcast") { !offline.isShowing }
+        assertEquals("Failed to send broadcast", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
