@@ -2,6 +2,10 @@ package com.example
 
 import android.content.Intent
 import android.os.Looper
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,5 +67,23 @@ class LoginActivityTest {
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals("Please enter your LRN or username and your password", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(empty).nextStartedActivity)
+    }
+
+    @Test
+    fun aLoginLogsNoPassword() {
+        val logged = CopyOnWriteArrayList<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        // OkHttp's logger writes through java.util.logging off the device.
+        Logger.getLogger("").addHandler(handler)
+        try {
+            loginTo("msantos", "teacher123")
+        } finally {
+            Logger.getLogger("").removeHandler(handler)
+        }
+        assertEquals(emptyList<String>(), logged.filter { "teacher123" in it })
     }
 }

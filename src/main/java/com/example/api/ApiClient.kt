@@ -1,5 +1,6 @@
 package com.example.api
 
+import com.example.BuildConfig
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -21,8 +22,11 @@ object ApiClient {
      */
     private val baseUrlSetting: String? = System.getProperty("school.api.url")
 
+    /**
+     * Bodies carry passwords and photos, so only a debug build logs them.
+     */
     private val logger = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     /**
