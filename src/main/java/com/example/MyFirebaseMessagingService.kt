@@ -63,9 +63,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // goes to the live alerts channel.
         val alertType = data?.get("alert_type") ?: data?.get("type") ?: "general"
         // A channel's settings are fixed once its id exists on the device, so changing sound,
-        // vibration or lights needs a new id.
+        // vibration or lights needs a new id. An emergency rings as an alarm with a red light, so
+        // it has a channel of its own.
         val channelId = when (alertType) {
-            "emergency", "suspension", "broadcast" -> "edutrack_emergency_alerts_v1"
+            "emergency" -> "emergency_alarms_v1"
+            "suspension", "broadcast" -> "edutrack_emergency_alerts_v1"
             "gate_scan", "gate_time_in", "gate_time_out" -> "edutrack_gate_scans_v1"
             else -> "edutrack_live_alerts_v2"
         }
@@ -85,7 +87,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Vibration arrays are a start delay followed by alternating on/off milliseconds.
             // 0,500,200,500,200,500 gives three 500 ms pulses with 200 ms gaps, 1900 ms in all.
             val (channelName, channelDesc, vibrationPattern) = when (alertType) {
-                "emergency", "suspension", "broadcast" -> Triple("EduTrack-PH Urgent Campus Alerts", "Emergency weather suspensions and urgent campus advisories", longArrayOf(0, 500, 200, 500, 200, 500)) // Powerful triple-pulse alert
+                "emergency" -> Triple("Emergency Alarms", "Campus emergencies, sounded as an alarm", longArrayOf(0, 500, 200, 500, 200, 500))
+                "suspension", "broadcast" -> Triple("EduTrack-PH Urgent Campus Alerts", "Emergency weather suspensions and urgent campus advisories", longArrayOf(0, 500, 200, 500, 200, 500)) // Powerful triple-pulse alert
                 "gate_scan", "gate_time_in", "gate_time_out" -> Triple("EduTrack-PH Gate Scans", "Real-time RFID/QR gate Time-In and Time-Out notifications", longArrayOf(0, 150, 100, 150)) // Quick double-tap scan pulse
                 else -> Triple("EduTrack-PH Live Alerts", "General announcements, updates, and school notifications", longArrayOf(0, 250, 100, 250)) // Standard clean heartbeat pulse
             }
@@ -115,7 +118,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setVibrate(longArrayOf(100, 250, 100, 250))
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setCategory(NotificationCompat.CATEGORY_MESSAGE)
-            .setDefaults(NotificationCompat.DEFAULT_ALL)
+            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(pendingIntent)
 

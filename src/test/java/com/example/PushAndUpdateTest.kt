@@ -4,6 +4,8 @@ import android.app.DownloadManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.media.AudioAttributes
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -86,6 +88,18 @@ class PushAndUpdateTest {
         val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<ImageView>(R.id.zoomedPhotoImageView) != null }
         assertTrue(dialog.isShowing)
         zoom.get().finish()
+    }
+
+    @Test
+    fun anEmergencyAfterABroadcastRingsAsAnAlarmWithARedLight() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        for (type in listOf("broadcast", "emergency"))
+            service.onMessageReceived(RemoteMessage(Bundle().apply { putString("title", type); putString("type", type) }))
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val emergency = shadowOf(manager).allNotifications.single { it.extras.getString("android.title") == "emergency" }
+        val channel = manager.getNotificationChannel(emergency.channelId)
+        assertEquals(Color.RED, channel.lightColor)
+        assertEquals(AudioAttributes.USAGE_ALARM, channel.audioAttributes.usage)
     }
 
     @Test
