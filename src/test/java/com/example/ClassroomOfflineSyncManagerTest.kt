@@ -69,4 +69,12 @@ class ClassroomOfflineSyncManagerTest {
         manager.clearSyncedOldScans()
         assertEquals(setOf("today", "old-pending"), manager.getAllScans().map { it.id }.toSet())
     }
+
+    @Test
+    fun aLiveScanMergedIntoAPendingRowLeavesItPending() {
+        manager.saveScan(OfflineScanItem(id = "offline-in", lrn = "1", scanType = "TIME_IN", date = today, time = "07:00:00", timeIn = "07:00:00"))
+        // The live time-out, which recordScan stores as synced.
+        manager.saveScan(OfflineScanItem(lrn = "1", scanType = "TIME_OUT", date = today, time = "16:00:00", timeIn = "07:00:00", timeOut = "16:00:00", isSynced = true))
+        assertEquals(listOf("offline-in"), manager.getPendingScans().map { it.id })
+    }
 }

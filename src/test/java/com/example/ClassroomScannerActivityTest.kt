@@ -16,14 +16,18 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.example.api.ApiClient
+import com.example.api.ApiService
 import com.example.utils.ClassroomOfflineSyncManager
 import com.example.utils.SessionManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import java.lang.reflect.Proxy
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -188,6 +192,22 @@ class ClassroomScannerActivityTest {
         assertTrue(attendance("136512340005")!!["time_in"] != null)
         assertEquals(listOf("batch", "batch"), server.table("scans").filter { it["date"] == today }.map { it["source"] }.takeLast(2))
         assertEquals("Total Today: 2 • Pending Offline: 0", sheet.findViewById<TextView>(R.id.textSheetSubtitle)!!.text.toString())
+    }
+
+    @Test
+    fun aScanMergedWhileTheBatchIsInFlightIsSentByTheNextSync() = runBlocking {
+        network(up = false)
+        queue.recordScan(ApiClient.apiService, "136512340003", teacherName = "Maria Santos", schoolSource = "tvnhs")
+        network(up = true)
+        val sent = queue.getPendingScans().single()
+        // The time-out merges into the row while the batch that carries its time-in is on its way.
+        val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+            if (method.name == "batchClassroomScans") queue.saveScan(sent.copy(scanType = "TIME_OUT", timeOut = "23:59:59"))
+            method.invoke(ApiClient.apiService, *args.orEmpty())
+        } as ApiService
+        queue.syncPendingBatch(api, "Maria Santos", "tvnhs")
+        queue.syncPendingBatch(ApiClient.apiService, "Maria Santos", "tvnhs")
+        assertEquals("23:59:59", attendance("136512340003")!!["time_out"])
     }
 
     private fun openSheet(scanner: ClassroomScannerActivity): BottomSheetDialog {

@@ -88,8 +88,8 @@ class ClassroomOfflineSyncManager(private val context: Context) {
             val mergedTimeOut = item.timeOut ?: existing.timeOut
             
             // The timestamp is reset on every merge, and the cooldown check in recordScan measures
-            // from it. isSynced takes the newest item's value, so a pending row becomes synced
-            // when a synced item is merged into it.
+            // from it. The row is synced only when both it and the newest item are, so a pending
+            // row stays pending when a synced item is merged into it.
             currentList[existingIndex] = existing.copy(
                 scanType = item.scanType,
                 timestamp = System.currentTimeMillis(),
@@ -97,7 +97,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                 timeIn = mergedTimeIn,
                 timeOut = mergedTimeOut,
                 remarks = item.remarks ?: existing.remarks,
-                isSynced = item.isSynced
+                isSynced = existing.isSynced && item.isSynced
             )
         } else {
             // New rows go to the front, so the list reads newest first.
@@ -468,10 +468,13 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                 )
 
                 if (response.isSuccessful && response.body()?.status == "success") {
-                    // Every row that was sent is marked synced once the batch reports success. Ids
-                    // stay stable because saveScan keeps the original id when merging.
-                    val syncedIds = pending.map { it.id }.toSet()
-                    markScansAsSynced(syncedIds)
+                    // Every row that was sent is marked synced once the batch reports success,
+                    // unless a scan merged into it while the request was in flight: saveScan keeps
+                    // the row's id but renews its timestamp, so that row differs and stays pending.
+                    synchronized(this@ClassroomOfflineSyncManager) {
+                        val syncedIds = getAllScans().filter { it in pending }.map { it.id }.toSet()
+                        markScansAsSynced(syncedIds)
+                    }
                     // The count comes from the server's syncedCount when it is present, else the
                     // number sent.
                     return@withContext Result.success(response.body()?.syncedCount ?: pending.size)
