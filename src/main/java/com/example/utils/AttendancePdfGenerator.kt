@@ -171,12 +171,13 @@ object AttendancePdfGenerator {
             // Save and trigger sharing
             val fileName = "Attendance_Report_${lrn}_${System.currentTimeMillis()}.pdf"
             val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
-            val fos = FileOutputStream(file)
             // writeTo has to run before close, because a closed PdfDocument can no longer be
-            // written.
-            pdfDocument.writeTo(fos)
-            pdfDocument.close()
-            fos.close()
+            // written. Both the file and the document are closed even when the write fails.
+            try {
+                FileOutputStream(file).use { pdfDocument.writeTo(it) }
+            } finally {
+                pdfDocument.close()
+            }
 
             // Open with share chooser
             val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)

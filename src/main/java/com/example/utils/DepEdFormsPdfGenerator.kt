@@ -503,12 +503,14 @@ object DepEdFormsPdfGenerator {
             // IllegalArgumentException, which ends in the failure toast.
             val reportDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) ?: context.cacheDir
             val reportFile = File(reportDir, reportFileName)
-            val out = FileOutputStream(reportFile)
             // The document is written out before it is closed. Closing releases its pages, so no
-            // page may be started after this.
-            pdfDocument.writeTo(out)
-            pdfDocument.close()
-            out.close()
+            // page may be started after this. Both the file and the document are closed even when
+            // the write fails.
+            try {
+                FileOutputStream(reportFile).use { pdfDocument.writeTo(it) }
+            } finally {
+                pdfDocument.close()
+            }
 
             // Open
             val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", reportFile)
@@ -822,10 +824,11 @@ object DepEdFormsPdfGenerator {
             val reportFileName = "DepEd_SF1_${sectionName.replace(Regex("[^a-zA-Z0-9_-]"), "_")}_Masterlist.pdf"
             val reportDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) ?: context.cacheDir
             val reportFile = File(reportDir, reportFileName)
-            val out = FileOutputStream(reportFile)
-            pdfDocument.writeTo(out)
-            pdfDocument.close()
-            out.close()
+            try {
+                FileOutputStream(reportFile).use { pdfDocument.writeTo(it) }
+            } finally {
+                pdfDocument.close()
+            }
 
             // Open
             val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", reportFile)

@@ -196,9 +196,8 @@ object ThermalPrinterHelper {
 
         devicesGroup.setOnCheckedChangeListener { group, checkedId ->
             val rb = group.findViewById<RadioButton>(checkedId)
-            if (rb != null) {
-                chosenDevice = rb.tag as? BluetoothDevice
-            }
+            // Clear Printer unchecks the list (checkedId -1), which leaves no device chosen.
+            chosenDevice = rb?.tag as? BluetoothDevice
         }
 
         // 6. Build and customize the Dialog
@@ -235,7 +234,7 @@ object ThermalPrinterHelper {
 
             // 1. Identify which device to test print
             val targetDev = chosenDevice ?: pairedDevices.firstOrNull { 
-                it.address.equals(selectedAddress, ignoreCase = true) 
+                it.address.equals(sessionManager.savedPrinterAddress, ignoreCase = true) 
             }
 
             // 2. Verify if we have a target device
@@ -290,24 +289,24 @@ object ThermalPrinterHelper {
     private fun connectSocketWithFallback(targetDevice: BluetoothDevice): BluetoothSocket {
         return try {
             targetDevice.createRfcommSocketToServiceRecord(SPP_UUID).apply {
-                connect()
+                try { connect() } catch (e: Exception) { close(); throw e }
             }
         } catch (e1: Exception) {
             try {
                 targetDevice.createInsecureRfcommSocketToServiceRecord(SPP_UUID).apply {
-                    connect()
+                    try { connect() } catch (e: Exception) { close(); throw e }
                 }
             } catch (e2: Exception) {
                 try {
                     val methodSecure = targetDevice.javaClass.getMethod("createRfcommSocket", Int::class.javaPrimitiveType)
                     val socket = methodSecure.invoke(targetDevice, 1) as BluetoothSocket
-                    socket.connect()
+                    try { socket.connect() } catch (e: Exception) { socket.close(); throw e }
                     socket
                 } catch (e3: Exception) {
                     try {
                         val methodInsecure = targetDevice.javaClass.getMethod("createInsecureRfcommSocket", Int::class.javaPrimitiveType)
                         val socket = methodInsecure.invoke(targetDevice, 1) as BluetoothSocket
-                        socket.connect()
+                        try { socket.connect() } catch (e: Exception) { socket.close(); throw e }
                         socket
                     } catch (e4: Exception) {
                         throw Exception("Failed to connect to printer. Ensure it is powered on and within Bluetooth range (${e4.message ?: "Channel 1 unreachable"}).")
@@ -820,10 +819,11 @@ object ThermalPrinterHelper {
         slipBuilder.append("Status: 🟢 ACTIVE IN CAMPUS\n")
         slipBuilder.append("--------------------------------\n")
         
-        slipBuilder.append("👤 Visitor: ${pass.personName}\n")
-        slipBuilder.append("${pass.visitorType}\n")
-        slipBuilder.append("🏛️ Destination: ${pass.destination}\n")
-        slipBuilder.append("📝 Purpose: ${pass.purpose}\n")
+        // Missing fields read as on the printed slip.
+        slipBuilder.append("👤 Visitor: ${pass.personName ?: "Guest"}\n")
+        slipBuilder.append("${pass.visitorType ?: "Visitor"}\n")
+        slipBuilder.append("🏛️ Destination: ${pass.destination ?: "Administration"}\n")
+        slipBuilder.append("📝 Purpose: ${pass.purpose ?: "Official Visit"}\n")
         
         if (!pass.idPresented.isNullOrBlank()) {
             slipBuilder.append("🪪 ID Presented: ${pass.idPresented}\n")
@@ -835,13 +835,13 @@ object ThermalPrinterHelper {
             slipBuilder.append("${pass.studentLinkName}\n")
         }
         
-        slipBuilder.append("${pass.date}\n")
-        slipBuilder.append("⏰ Time In: ${pass.timeIn}\n")
-        slipBuilder.append("${pass.gateLocation}\n")
-        slipBuilder.append("👮 Guard on Duty: ${pass.guardOnDuty}")
+        slipBuilder.append("${pass.date ?: ""}\n")
+        slipBuilder.append("⏰ Time In: ${pass.timeIn ?: ""}\n")
+        slipBuilder.append("${pass.gateLocation ?: "Main Gate"}\n")
+        slipBuilder.append("👮 Guard on Duty: ${pass.guardOnDuty ?: "Gate Security"}")
         slipBuilder.append("\n")
         
-        val payload = pass.qrPayload ?: ("VISITOR|${pass.visitorId}")
+        val payload = pass.qrPayload ?: ("VISITOR|${pass.visitorId ?: 0}")
         slipBuilder.append("QR Code Payload: $payload\n")
         slipBuilder.append("👉 Please present or scan this pass at the gate upon exit.\n")
         
@@ -849,7 +849,7 @@ object ThermalPrinterHelper {
 
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
-            putExtra(Intent.EXTRA_SUBJECT, "Visitor Pass - ${pass.personName} ($passNum)")
+            putExtra(Intent.EXTRA_SUBJECT, "Visitor Pass - ${pass.personName ?: "Guest"} ($passNum)")
             putExtra(Intent.EXTRA_TEXT, fullSlipText)
         }
         context.startActivity(Intent.createChooser(shareIntent, "Share Visitor Pass Slip"))

@@ -45,6 +45,7 @@ object UpdateManager {
                         }
                         cursor.close()
                     } else {
+                        cursor?.close()
                         installApk(context)
                     }
                 } ?: installApk(context)
