@@ -388,7 +388,8 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                                 isSynced = true
                             )
                             // Stored as synced, so syncPendingBatch never resends it. It merges
-                            // into today's row for this learner.
+                            // into today's row for this learner; a pending row stays pending and
+                            // is still sent.
                             saveScan(item)
                         }
                         return@withContext Pair(body, true)
