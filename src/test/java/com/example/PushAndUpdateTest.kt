@@ -43,8 +43,9 @@ class PushAndUpdateTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun updateDialog(): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)
-        ?.takeIf { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "New Update Available!" }
+    // The student's live gate dialog may open after it, so it is looked for among all shown dialogs.
+    private fun updateDialog(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+        .lastOrNull { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "New Update Available!" }
 
     @Test
     fun openingTheParentDashboardRegistersAFallbackPushToken() {
