@@ -134,7 +134,7 @@ class ClassroomScannerActivityTest {
         val card = scanner.findViewById<View>(R.id.cardLastScanned)
         assertEquals(View.GONE, card.visibility)
         decoded(scanner, "136512340003")
-        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
         assertEquals(View.GONE, card.visibility)
     }
 

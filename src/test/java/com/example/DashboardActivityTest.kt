@@ -71,7 +71,6 @@ class DashboardActivityTest {
     private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
     private fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); idle() }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun settle() = repeat(10) { idle(); Thread.sleep(50) }
     private fun poll() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     private fun toast(text: String) = waitFor("toast $text") { ShadowToast.showedToast(text) }
 

@@ -168,7 +168,7 @@ class GuardDashboardActivityTest {
         val row = scans.onCreateViewHolder(list, 0)
         scans.onBindViewHolder(row, 0)
         scans.onBindViewHolder(row, 1)
-        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
         assertEquals(R.drawable.ic_school_logo, shadowOf(row.imagePhoto.drawable).createdFromResId)
     }
 

@@ -160,7 +160,7 @@ class PushAndUpdateTest {
         for ((identifier, password) in listOf("msantos" to "teacher123", "admin.tvnhs" to "admin123", "136512340001" to "student123")) {
             app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().clear().commit()
             loginTo(identifier, password)
-            repeat(20) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
+            settle()
             assertEquals(identifier, null, updateDialog())
         }
     }

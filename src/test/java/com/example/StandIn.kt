@@ -38,6 +38,9 @@ fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for about a second, for checks that nothing more arrives. */
+fun settle() = repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
 /** Types [identifier] and [password] into a new LoginActivity and taps its login button. */
 fun submitLogin(identifier: String, password: String): LoginActivity {
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
