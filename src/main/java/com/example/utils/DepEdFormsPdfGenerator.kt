@@ -274,7 +274,7 @@ object DepEdFormsPdfGenerator {
             val colDayW = 20f
             val colAbsW = 40f
             val colTardyW = 40f
-            val rowHeight = 16f
+            val rowHeight = ROW_HEIGHT
 
             var totalAbsences = 0
             var totalTardy = 0
@@ -316,7 +316,7 @@ object DepEdFormsPdfGenerator {
 
                 // Col Name
                 canvas.drawLine(x + colNameW, elementY, x + colNameW, elementY + rowHeight, borderPaint)
-                val lrnName = buildString {
+                val learnerName = buildString {
                     val last = student.lastName ?: ""
                     // fullname is used when firstName is absent.
                     val first = student.firstName ?: student.fullname ?: ""
@@ -331,7 +331,7 @@ object DepEdFormsPdfGenerator {
                     }
                 }
                 // The name is cut to 32 characters to stay inside the 178-wide name column.
-                canvas.drawText(lrnName.take(32), x + 4f, elementY + 11.5f, tableCellPaint)
+                canvas.drawText(learnerName.take(32), x + 4f, elementY + 11.5f, tableCellPaint)
                 x += colNameW
 
                 // Day cells
@@ -372,17 +372,17 @@ object DepEdFormsPdfGenerator {
                             // also says "absent". Excused marks are drawn but counted nowhere. A
                             // record with any other status draws nothing and is not treated as
                             // absent.
-                            val s = (att.status ?: "").lowercase()
+                            val status = (att.status ?: "").lowercase()
                             when {
-                                s.contains("late") || s.contains("tardy") -> {
+                                status.contains("late") || status.contains("tardy") -> {
                                     totalTardyForRecord++
                                     canvas.drawText("T", x + colDayW / 2f, elementY + 11.5f, centerCellPaint)
                                 }
-                                s.contains("absent") -> {
+                                status.contains("absent") -> {
                                     totalAbsentForRecord++
                                     canvas.drawText("X", x + colDayW / 2f, elementY + 11.5f, centerCellPaint)
                                 }
-                                s.contains("excuse") -> {
+                                status.contains("excuse") -> {
                                     canvas.drawText("E", x + colDayW / 2f, elementY + 11.5f, centerCellPaint)
                                 }
                             }
@@ -472,9 +472,8 @@ object DepEdFormsPdfGenerator {
             // and the rate is 555 / 600 = 92.5%. Tardies are not subtracted.
             val totalSchoolDaysCount = if (schoolDays.isNotEmpty()) schoolDays.size else 20
             val totalExpectedAtt = totalEnrolled * totalSchoolDaysCount
-            val totalRecordedAbs = totalAbsences
             // Present is floored at 0 when absences reach or exceed the expected count.
-            val totalPresent = if (totalExpectedAtt > totalRecordedAbs) totalExpectedAtt - totalRecordedAbs else 0
+            val totalPresent = if (totalExpectedAtt > totalAbsences) totalExpectedAtt - totalAbsences else 0
             val dailyAvg = if (totalSchoolDaysCount > 0) String.format(Locale.ROOT, "%.1f", totalPresent.toFloat() / totalSchoolDaysCount) else "0.0"
             // With no learners the rate is reported as 100.0% rather than dividing by zero.
             val monthlyAvgRate = if (totalExpectedAtt > 0) String.format(Locale.ROOT, "%.1f%%", (totalPresent.toFloat() / totalExpectedAtt) * 100f) else "100.0%"
@@ -704,7 +703,7 @@ object DepEdFormsPdfGenerator {
             val colSexW = 45f
             val colBirthW = 95f
             val colGradeW = 110f
-            val rowHeight = 16f
+            val rowHeight = ROW_HEIGHT
 
             fun drawSf1StudentRow(y: Float, no: Int, student: Sf2Student, isFemale: Boolean): Float {
                 var elementY = y

@@ -59,7 +59,7 @@ class SessionManager(context: Context) {
         if (role == "student" || role == "parent") {
             editor.putString(KEY_LRN, userData.lrn)
             editor.putString(KEY_FULLNAME, userData.fullname)
-            editor.putString(KEY_GRADE_SECTION, "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(*charArrayOf(' ', '-')))
+            editor.putString(KEY_GRADE_SECTION, "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(' ', '-'))
             editor.putString(KEY_ADVISER_NAME, userData.adviserName)
             editor.putString(KEY_ASSIGNED_SHIFT, userData.shift)
         } else {
@@ -68,7 +68,7 @@ class SessionManager(context: Context) {
             editor.putString(KEY_POSITION, userData.position)
             userData.section?.let { if (it.isNotEmpty()) editor.putString(KEY_SECTION, it) }
             userData.gradeLevel?.let { if (it.isNotEmpty()) editor.putString(KEY_GRADE_LEVEL, it) }
-            val gradeSectionVal = "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(*charArrayOf(' ', '-'))
+            val gradeSectionVal = "${userData.gradeLevel ?: ""} - ${userData.section ?: ""}".trim(' ', '-')
             if (gradeSectionVal.isNotEmpty()) {
                 editor.putString(KEY_GRADE_SECTION, gradeSectionVal)
             }
@@ -107,7 +107,7 @@ class SessionManager(context: Context) {
             if (!student.fullname.isNullOrEmpty()) editor.putString(KEY_FULLNAME, student.fullname)
             editor.putString(KEY_GRADE_LEVEL, student.gradeLevel)
             editor.putString(KEY_SECTION, student.section)
-            editor.putString(KEY_GRADE_SECTION, "${student.gradeLevel ?: ""} - ${student.section ?: ""}".trim(*charArrayOf(' ', '-')))
+            editor.putString(KEY_GRADE_SECTION, "${student.gradeLevel ?: ""} - ${student.section ?: ""}".trim(' ', '-'))
             editor.putString(KEY_ADVISER_NAME, student.adviserName)
             editor.putString(KEY_ASSIGNED_SHIFT, student.shift)
             if (!student.schoolSource.isNullOrEmpty()) editor.putString(KEY_SCHOOL_SOURCE, student.schoolSource)

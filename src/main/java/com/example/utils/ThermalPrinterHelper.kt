@@ -127,7 +127,6 @@ object ThermalPrinterHelper {
 
         // 1. Initial State Helper
         val selectedAddress = sessionManager.savedPrinterAddress
-        val selectedName = sessionManager.savedPrinterName
 
         fun updateCurrentPrinterDisplay() {
             val addr = sessionManager.savedPrinterAddress
@@ -214,11 +213,11 @@ object ThermalPrinterHelper {
             
             val dev = chosenDevice
             if (dev != null) {
-                val n = try { dev.name } catch (e: Exception) { null } ?: "Thermal Printer"
-                val a = dev.address
-                sessionManager.savedPrinterAddress = a
-                sessionManager.savedPrinterName = n
-                Toast.makeText(context, "Printer saved: $n ($finalPaper)", Toast.LENGTH_SHORT).show()
+                val printerName = try { dev.name } catch (e: Exception) { null } ?: "Thermal Printer"
+                val printerAddress = dev.address
+                sessionManager.savedPrinterAddress = printerAddress
+                sessionManager.savedPrinterName = printerName
+                Toast.makeText(context, "Printer saved: $printerName ($finalPaper)", Toast.LENGTH_SHORT).show()
                 onSelected?.invoke(dev)
             } else {
                 if (selectedAddress.isNullOrBlank()) {
@@ -239,12 +238,12 @@ object ThermalPrinterHelper {
 
             // 2. Verify if we have a target device
             if (targetDev != null) {
-                val n = try { targetDev.name } catch (e: Exception) { null } ?: "Thermal Printer"
-                val a = targetDev.address
+                val printerName = try { targetDev.name } catch (e: Exception) { null } ?: "Thermal Printer"
+                val printerAddress = targetDev.address
                 
                 // Save current configuration so test print physically targets this printer
-                sessionManager.savedPrinterAddress = a
-                sessionManager.savedPrinterName = n
+                sessionManager.savedPrinterAddress = printerAddress
+                sessionManager.savedPrinterName = printerName
                 updateCurrentPrinterDisplay()
             }
 
@@ -257,7 +256,7 @@ object ThermalPrinterHelper {
                 testPrintStatusText.setTextColor(0xFF0284C7.toInt())
                 testPrintStatusText.text = "Connecting to thermal printer..."
                 
-                kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     val result = printTestReceipt(context, sessionManager)
                     testPrintBtn.isEnabled = true
                     testPrintBtn.text = "🧪 Test Print"
@@ -265,7 +264,7 @@ object ThermalPrinterHelper {
                     result.fold(
                         onSuccess = { msg ->
                             testPrintStatusText.setTextColor(0xFF166534.toInt())
-                            testPrintStatusText.text = "" + msg
+                            testPrintStatusText.text = msg
                             Toast.makeText(context, "Test print sent successfully!", Toast.LENGTH_SHORT).show()
                         },
                         onFailure = { ex ->
@@ -564,8 +563,7 @@ object ThermalPrinterHelper {
         val qrSize = if (is80mm) 320 else 256
         val qrBitmap = generateQrBitmap(qrCodeContent, qrSize)
         if (qrBitmap != null) {
-            val rasterData = convertBitmapToCenteredEscPosRaster(qrBitmap, is80mm)
-            buffer.write(rasterData)
+            buffer.write(convertBitmapToCenteredEscPosRaster(qrBitmap, is80mm))
         } else {
             buffer.write(encodeText("[ $qrCodeContent ]\n"))
         }
@@ -719,7 +717,7 @@ object ThermalPrinterHelper {
             return "$prefix\n"
         }
         
-        val sb = java.lang.StringBuilder()
+        val sb = StringBuilder()
         sb.append(prefix).append(lines[0]).append("\n")
         for (i in 1 until lines.size) {
             sb.append(indent).append(lines[i]).append("\n")
@@ -735,7 +733,7 @@ object ThermalPrinterHelper {
         if (words.isEmpty()) return emptyList()
         
         val lines = mutableListOf<String>()
-        var currentLine = java.lang.StringBuilder()
+        var currentLine = StringBuilder()
         
         for (word in words) {
             if (currentLine.isEmpty()) {
@@ -754,7 +752,7 @@ object ThermalPrinterHelper {
                     currentLine.append(" ").append(word)
                 } else {
                     lines.add(currentLine.toString())
-                    currentLine = java.lang.StringBuilder()
+                    currentLine = StringBuilder()
                     if (word.length > maxLineChars) {
                         var remaining = word
                         while (remaining.length > maxLineChars) {
