@@ -176,13 +176,13 @@ class DashboardActivity : AppCompatActivity() {
         }
 
         // Resolve domain base on source parameter or session
-        val sSource = (schoolSource ?: sessionManager.schoolSource ?: "tvnhs").lowercase()
+        val source = (schoolSource ?: sessionManager.schoolSource ?: "tvnhs").lowercase()
         // The source is matched by substring, and the first match wins. With no source in either
         // the argument or the session, "tvnhs" matches none of these and gets the default base.
         val baseUrl = when {
-            sSource.contains("gfminhs") -> "https://portal.example/school-a/"
-            sSource.contains("gtmnhs") -> "https://portal.example/school-b/"
-            sSource.contains("parklane") -> "https://portal.example/school-c/"
+            source.contains("gfminhs") -> "https://portal.example/school-a/"
+            source.contains("gtmnhs") -> "https://portal.example/school-b/"
+            source.contains("parklane") -> "https://portal.example/school-c/"
             else -> "https://school-d.portal.example/" // default fallback
         }
 
@@ -261,11 +261,11 @@ class DashboardActivity : AppCompatActivity() {
         // A null role stays on this dashboard, and so does any role not listed below.
         if (role != null && role != "student" && role != "parent") {
             val redirectIntent = when (role) {
-                "teacher"   -> android.content.Intent(this, TeacherDashboardActivity::class.java)
+                "teacher"   -> Intent(this, TeacherDashboardActivity::class.java)
                 "registrar",
-                "admin"     -> android.content.Intent(this, AdminDashboardActivity::class.java)
+                "admin"     -> Intent(this, AdminDashboardActivity::class.java)
                 "guard",
-                "security"  -> android.content.Intent(this, GuardDashboardActivity::class.java)
+                "security"  -> Intent(this, GuardDashboardActivity::class.java)
                 else        -> null
             }
             if (redirectIntent != null) {
@@ -353,7 +353,7 @@ class DashboardActivity : AppCompatActivity() {
         binding.digitalIdButton.setOnClickListener {
             // Clear badge counters when viewing physical wallet card
             NotificationBadgeHelper.clearAll(this)
-            startActivity(android.content.Intent(this, DigitalIdActivity::class.java))
+            startActivity(Intent(this, DigitalIdActivity::class.java))
         }
 
         binding.btnFileExcuseNote.setOnClickListener {
@@ -376,7 +376,7 @@ class DashboardActivity : AppCompatActivity() {
             
             // Only show advisers if allowed by recipient setting
             if (type == "both" || type == "advisers") {
-                items.add(Pair("Send Chat Message", { startActivity(android.content.Intent(this, TeacherContactActivity::class.java)) }))
+                items.add(Pair("Send Chat Message", { startActivity(Intent(this, TeacherContactActivity::class.java)) }))
             }
             items.add(Pair("View School Official Email", {
                 android.app.AlertDialog.Builder(this)
@@ -386,8 +386,8 @@ class DashboardActivity : AppCompatActivity() {
                     .show()
             }))
             items.add(Pair("Call School Contact Registry", {
-                val intent = android.content.Intent(android.content.Intent.ACTION_DIAL).apply {
-                    data = android.net.Uri.parse("tel:5550100")
+                val intent = Intent(Intent.ACTION_DIAL).apply {
+                    data = Uri.parse("tel:5550100")
                 }
                 startActivity(intent)
             }))
@@ -480,13 +480,13 @@ class DashboardActivity : AppCompatActivity() {
             // A null ringtone only skips the sound; vibration and toast still run.
             ringtone?.play()
             
-            val v = getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+            val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
             // VibrationEffect needs API 26; older devices use the deprecated millisecond overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v?.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE))
+                vibrator?.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
-                v?.vibrate(300)
+                vibrator?.vibrate(300)
             }
             
             Toast.makeText(this, "🔔 $title: $message", Toast.LENGTH_LONG).show()
@@ -566,24 +566,24 @@ class DashboardActivity : AppCompatActivity() {
         }
 
         // The theme looks up schoolCode first, but the photo URL and all fetches use schoolSource.
-        val sSource = sessionManager.schoolCode ?: sessionManager.schoolSource
-        val sNameR = sessionManager.schoolName?.let { if (!it.isNullOrBlank()) it else null }
-        applyCampusTheme(CampusThemeUtil.getThemeForSchool(sSource, sNameR))
+        val schoolCode = sessionManager.schoolCode ?: sessionManager.schoolSource
+        val schoolName = sessionManager.schoolName?.let { if (!it.isNullOrBlank()) it else null }
+        applyCampusTheme(CampusThemeUtil.getThemeForSchool(schoolCode, schoolName))
 
         // Only null or empty values get the fallback text. A blank string is shown as is.
-        val sName = sessionManager.fullname?.ifEmpty { null } ?: "Student"
-        val gradeSect = sessionManager.gradeSection?.ifEmpty { null } ?: "N/A"
-        val advName = sessionManager.adviserName?.ifEmpty { null } ?: "N/A"
-        val assSh = sessionManager.assignedShift?.ifEmpty { null } ?: "N/A"
-        val parEmail = sessionManager.guardianEmail?.ifEmpty { null } ?: "N/A"
+        val studentName = sessionManager.fullname?.ifEmpty { null } ?: "Student"
+        val gradeSection = sessionManager.gradeSection?.ifEmpty { null } ?: "N/A"
+        val adviserName = sessionManager.adviserName?.ifEmpty { null } ?: "N/A"
+        val assignedShift = sessionManager.assignedShift?.ifEmpty { null } ?: "N/A"
+        val guardianEmail = sessionManager.guardianEmail?.ifEmpty { null } ?: "N/A"
         val photoUrl = sessionManager.profilePicture
 
-        binding.studentNameText.text = sName
+        binding.studentNameText.text = studentName
         binding.studentLrnText.text = "LRN: $childLrn"
-        binding.studentGradeText.text = "Grade: $gradeSect"
-        binding.adviserText.text = "Adviser: $advName"
-        binding.shiftText.text = "Shift: $assSh"
-        binding.parentEmailText.text = "Email Parent: $parEmail"
+        binding.studentGradeText.text = "Grade: $gradeSection"
+        binding.adviserText.text = "Adviser: $adviserName"
+        binding.shiftText.text = "Shift: $assignedShift"
+        binding.parentEmailText.text = "Email Parent: $guardianEmail"
 
         val urlToLoad = formatPhotoUrl(photoUrl, sessionManager.schoolSource)
         Glide.with(this)
@@ -638,12 +638,12 @@ class DashboardActivity : AppCompatActivity() {
     internal fun refreshDashboardData() {
         // Without an LRN none of the five fetches run.
         val lrn = sessionManager.lrn ?: return
-        val sSource = sessionManager.schoolSource
-        fetchLiveAttendance(lrn, sSource)
-        fetchAttendanceHistory(lrn, sSource)
+        val schoolSource = sessionManager.schoolSource
+        fetchLiveAttendance(lrn, schoolSource)
+        fetchAttendanceHistory(lrn, schoolSource)
         fetchParentExcuseLetters()
-        checkAdvisories(sSource)
-        fetchBulletins(sSource)
+        checkAdvisories(schoolSource)
+        fetchBulletins(schoolSource)
     }
 
     private fun showLiveAttendanceDialog(data: AttendanceData) {
@@ -666,9 +666,7 @@ class DashboardActivity : AppCompatActivity() {
         val displayName = data.fullname ?: data.studentName ?: sessionManager.fullname ?: "STUDENT"
         studentNameTitle.text = displayName
         guardianNameText.text = if (!data.guardianName.isNullOrEmpty()) "Guardian: ${data.guardianName}" else "EduTrack-PH Verified Learner"
-        attendanceDate.text = data.date ?: run {
-            "${SimpleDateFormat("MMM dd, yyyy", Locale.US).format(Date())}"
-        }
+        attendanceDate.text = data.date ?: SimpleDateFormat("MMM dd, yyyy", Locale.US).format(Date())
 
         // Raw text is shown even when isValidTime rejects it.
         timeInTextView.text = data.timeIn ?: "--:-- --"
@@ -793,12 +791,12 @@ class DashboardActivity : AppCompatActivity() {
                         // Both null and the placeholder text count as no scan here. This code sets
                         // the dot colours but never resets them.
                         if (realTimeIn != null && realTimeIn != "--:-- --") {
-                            binding.timelineStage1Dot.setBackgroundColor(android.graphics.Color.parseColor("#DCFCE7"))
-                            binding.timelineStage1Dot.setTextColor(android.graphics.Color.parseColor("#006837"))
+                            binding.timelineStage1Dot.setBackgroundColor(Color.parseColor("#DCFCE7"))
+                            binding.timelineStage1Dot.setTextColor(Color.parseColor("#006837"))
                         }
                         if (realTimeOut != null && realTimeOut != "--:-- --") {
-                            binding.timelineStage3Dot.setBackgroundColor(android.graphics.Color.parseColor("#E0F2FE"))
-                            binding.timelineStage3Dot.setTextColor(android.graphics.Color.parseColor("#0369A1"))
+                            binding.timelineStage3Dot.setBackgroundColor(Color.parseColor("#E0F2FE"))
+                            binding.timelineStage3Dot.setTextColor(Color.parseColor("#0369A1"))
                             binding.timelineStage2Status.text = "Completed"
                         } else if (realTimeIn != null && realTimeIn != "--:-- --") {
                             binding.timelineStage2Status.text = "In Campus"
@@ -904,24 +902,24 @@ class DashboardActivity : AppCompatActivity() {
                             "absent" -> {
                                 // The status is matched in lowercase, so "Late" and "LATE" get the
                                 // same colours. Any status not listed falls to the grey style.
-                                binding.liveStatusBadge.setBackgroundColor(android.graphics.Color.parseColor("#F9DEDC"))
-                                binding.liveStatusBadge.setTextColor(android.graphics.Color.parseColor("#410E0B"))
+                                binding.liveStatusBadge.setBackgroundColor(Color.parseColor("#F9DEDC"))
+                                binding.liveStatusBadge.setTextColor(Color.parseColor("#410E0B"))
                             }
                             "late" -> {
-                                binding.liveStatusBadge.setBackgroundColor(android.graphics.Color.parseColor("#FFF0B3"))
-                                binding.liveStatusBadge.setTextColor(android.graphics.Color.parseColor("#332B00"))
+                                binding.liveStatusBadge.setBackgroundColor(Color.parseColor("#FFF0B3"))
+                                binding.liveStatusBadge.setTextColor(Color.parseColor("#332B00"))
                             }
                             "timed in", "present" -> {
-                                binding.liveStatusBadge.setBackgroundColor(android.graphics.Color.parseColor("#D1E9CF"))
-                                binding.liveStatusBadge.setTextColor(android.graphics.Color.parseColor("#143314"))
+                                binding.liveStatusBadge.setBackgroundColor(Color.parseColor("#D1E9CF"))
+                                binding.liveStatusBadge.setTextColor(Color.parseColor("#143314"))
                             }
                             "timed out" -> {
-                                binding.liveStatusBadge.setBackgroundColor(android.graphics.Color.parseColor("#E1F5FE"))
-                                binding.liveStatusBadge.setTextColor(android.graphics.Color.parseColor("#0288D1"))
+                                binding.liveStatusBadge.setBackgroundColor(Color.parseColor("#E1F5FE"))
+                                binding.liveStatusBadge.setTextColor(Color.parseColor("#0288D1"))
                             }
                             else -> {
-                                binding.liveStatusBadge.setBackgroundColor(android.graphics.Color.parseColor("#E0E0E0"))
-                                binding.liveStatusBadge.setTextColor(android.graphics.Color.parseColor("#1D1B20"))
+                                binding.liveStatusBadge.setBackgroundColor(Color.parseColor("#E0E0E0"))
+                                binding.liveStatusBadge.setTextColor(Color.parseColor("#1D1B20"))
                             }
                         }
 
@@ -939,8 +937,8 @@ class DashboardActivity : AppCompatActivity() {
                         binding.liveTimeInText.text = "--:-- --"
                         binding.liveTimeOutText.text = "--:-- --"
                         binding.liveStatusBadge.text = "NOT SCANNED"
-                        binding.liveStatusBadge.setBackgroundColor(android.graphics.Color.parseColor("#E0E0E0"))
-                        binding.liveStatusBadge.setTextColor(android.graphics.Color.parseColor("#49454F"))
+                        binding.liveStatusBadge.setBackgroundColor(Color.parseColor("#E0E0E0"))
+                        binding.liveStatusBadge.setTextColor(Color.parseColor("#49454F"))
                         // A message from the server takes priority over the default text.
                         binding.liveStatusMessageText.text = body?.message ?: "No gate attendance logged for today yet."
                         binding.liveStatusMessageText.visibility = View.VISIBLE
@@ -1052,23 +1050,23 @@ class DashboardActivity : AppCompatActivity() {
             }
         }
 
-        val calendar = java.util.Calendar.getInstance()
-        calendar.add(java.util.Calendar.MONTH, calendarMonthOffset)
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.MONTH, calendarMonthOffset)
 
-        val sdf = java.text.SimpleDateFormat("MMMM yyyy", Locale.US)
+        val sdf = SimpleDateFormat("MMMM yyyy", Locale.US)
         binding.calendarMonthTitle.text = "${sdf.format(calendar.time)} - Overview"
 
-        val year = calendar.get(java.util.Calendar.YEAR)
-        val month = calendar.get(java.util.Calendar.MONTH)
+        val year = calendar.get(Calendar.YEAR)
+        val month = calendar.get(Calendar.MONTH)
 
         // Day 1 is set so that DAY_OF_WEEK describes the first of the month, not today's date.
         calendar.set(year, month, 1)
-        val firstDayOfWeek = calendar.get(java.util.Calendar.DAY_OF_WEEK)
+        val firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so 0 to 6 blank cells come first and
         // the grid starts on Sunday. A month whose first day is Wednesday (4) gets 3 blanks.
         val daysOffset = firstDayOfWeek - 1 // Sunday = 0, Monday = 1, etc.
 
-        val daysInMonth = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
+        val daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         val daysList = mutableListOf<CalendarDayItem>()
 
         // Loop through offset padding days
@@ -1161,7 +1159,7 @@ class DashboardActivity : AppCompatActivity() {
         val sessionLrn = sessionManager.lrn ?: return
         // The school code is preferred and the source is the fallback. Either may be null and is
         // passed on as is.
-        val session_school_code = sessionManager.schoolCode ?: sessionManager.schoolSource
+        val schoolCode = sessionManager.schoolCode ?: sessionManager.schoolSource
 
         // Device ID used when no FCM token can be obtained
         val deviceId = try {
@@ -1182,7 +1180,7 @@ class DashboardActivity : AppCompatActivity() {
                         "device_$deviceId"
                     }
                     lifecycleScope.launch {
-                        sendFcmPushToken(token, sessionLrn, session_school_code)
+                        sendFcmPushToken(token, sessionLrn, schoolCode)
                     }
                 }
         } catch (e: Exception) {
@@ -1190,7 +1188,7 @@ class DashboardActivity : AppCompatActivity() {
             // of the prefixed token path.
             Log.e("DashboardActivity", "FirebaseMessaging not initialized, using fallback device ID", e)
             lifecycleScope.launch {
-                sendFallbackPushToken(deviceId, sessionLrn, session_school_code)
+                sendFallbackPushToken(deviceId, sessionLrn, schoolCode)
             }
         }
     }
@@ -1198,7 +1196,7 @@ class DashboardActivity : AppCompatActivity() {
     private fun showPhotoZoomModal(photoUrl: String) {
         // The full-screen black theme lets the photo fill the display. The dialog closes through
         // the close button or Back.
-        val dialog = android.app.Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        val dialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_photo_zoom, null)
         
         val zoomedPhotoImageView = view.findViewById<ImageView>(R.id.zoomedPhotoImageView)
@@ -1254,11 +1252,11 @@ class DashboardActivity : AppCompatActivity() {
         val qrBitmap = generateQrCode(lrn)
 
         // Show dialog containing digital ID
-        val imageView = android.widget.ImageView(this)
+        val imageView = ImageView(this)
         imageView.setImageBitmap(qrBitmap)
         imageView.setPadding(32, 32, 32, 32)
 
-        com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        MaterialAlertDialogBuilder(this)
             .setTitle("Digital ID - $studentName")
             .setMessage("LRN: $lrn")
             .setView(imageView)
@@ -1281,7 +1279,7 @@ class DashboardActivity : AppCompatActivity() {
         // cell becomes white background.
         for (x in 0 until 400) {
             for (y in 0 until 400) {
-                bmp.setPixel(x, y, if (bitMatrix.get(x, y)) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+                bmp.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
             }
         }
         return bmp
@@ -1297,7 +1295,7 @@ class DashboardActivity : AppCompatActivity() {
             // Each option dismisses the sheet before opening its own dialog, so the two never
             // stack.
             bottomSheetDialog.dismiss()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("🔔 Gate Notification & Sound Settings")
                 .setMessage("Live gate scan audio chimes and vibrations are currently ACTIVE.\n\nWhenever a student scans at the gate or portal, your phone will ring a chime, vibrate, and display a live notification pop-up.")
                 .setPositiveButton("OK / Got It", null)
@@ -1317,7 +1315,7 @@ class DashboardActivity : AppCompatActivity() {
         val installGuideOption = view.findViewById<View>(R.id.installGuideOption)
         installGuideOption?.setOnClickListener {
             bottomSheetDialog.dismiss()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("📱 APK Update & Installation Guide")
                 .setMessage(
                     "📌 MAHALAGANG PAALALA SA PAG-UPDATE (PARENT GUIDE):\n\n" +
@@ -1360,14 +1358,14 @@ class DashboardActivity : AppCompatActivity() {
                 📞 School Clinic & Infirmary: (000) 555-0104
                 ✉️ Official Portal: info@portal.example
             """.trimIndent()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("📞 Emergency School Directory")
                 .setMessage(contactMsg)
                 .setPositiveButton("Call Registrar") { _, _ ->
                     try {
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed. The number is the registrar line listed above.
-                        val intent = Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:0005550101"))
+                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:0005550101"))
                         startActivity(intent)
                     } catch (e: Exception) {}
                 }
@@ -1379,7 +1377,7 @@ class DashboardActivity : AppCompatActivity() {
         val privacyPolicyOption = view.findViewById<View>(R.id.privacyPolicyOption)
         privacyPolicyOption?.setOnClickListener {
             bottomSheetDialog.dismiss()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("🔒 Data Privacy Protection")
                 .setMessage("🔒 DATA PRIVACY & STUDENT PROTECTION NOTICE\n\n" +
                             "Ang EduTrack-PH Network ay nakakatuwang sumusunod sa Data Privacy Act of 2012 (Republic Act No. 10173).\n\n" +
@@ -1415,7 +1413,7 @@ class DashboardActivity : AppCompatActivity() {
         val confirmChangeButton = dialogView.findViewById<MaterialButton>(R.id.confirmChangeButton)
         val changeProgressBar = dialogView.findViewById<ProgressBar>(R.id.changeProgressBar)
 
-        val alertDialog = com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        val alertDialog = MaterialAlertDialogBuilder(this)
             .setView(dialogView)
             .create()
 
@@ -1450,8 +1448,8 @@ class DashboardActivity : AppCompatActivity() {
     private fun createNotificationChannel() {
         // Notification channels exist only from API 26 (O). Older versions need no channel, so
         // this does nothing there.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val soundUri = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val audioAttributes = android.media.AudioAttributes.Builder()
                 .setContentType(android.media.AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(android.media.AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
@@ -1460,13 +1458,13 @@ class DashboardActivity : AppCompatActivity() {
             // Android fixes a channel's importance, sound and vibration once the channel exists on
             // a device. Edits to those settings here only reach users under a new channel id.
             val channel = android.app.NotificationChannel(
-                "edutrack_live_alerts_v2",
+                CHANNEL_ID,
                 "EduTrack-PH Live Alerts",
                 android.app.NotificationManager.IMPORTANCE_HIGH
             ).apply {
                 description = "Real-time gate attendance scans, alerts, and school announcements"
                 enableLights(true)
-                lightColor = android.graphics.Color.GREEN
+                lightColor = Color.GREEN
                 enableVibration(true)
                 // The pattern alternates off and on: wait 100 ms, vibrate 250 ms, wait 100 ms,
                 // vibrate 250 ms, for 700 ms in total.
@@ -1502,7 +1500,7 @@ class DashboardActivity : AppCompatActivity() {
                                 .setCancelable(false)
                                 .setPositiveButton("Update Now") { _, _ ->
                                     if (!data.downloadUrl.isNullOrEmpty()) {
-                                        UpdateManager.downloadUpdate(this@DashboardActivity, data.downloadUrl!!)
+                                        UpdateManager.downloadUpdate(this@DashboardActivity, data.downloadUrl)
                                     }
                                 }
                                 .setNegativeButton("Later", null)

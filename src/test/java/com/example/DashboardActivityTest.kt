@@ -53,7 +53,7 @@ class DashboardActivityTest {
     @Before
     fun setUp() {
         server = StandIn.start()
-        // No update prompt (issue 8's job) over the dialogs checked here.
+        // No update prompt (the version check's) over the dialogs checked here.
         server.table("app_version").clear()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }

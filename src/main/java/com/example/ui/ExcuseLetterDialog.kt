@@ -225,8 +225,7 @@ class ExcuseLetterDialog(
                     return@launch
                 }
 
-                val encoded = Base64.encodeToString(bytes, Base64.NO_WRAP)
-                selectedBase64Photo = encoded
+                selectedBase64Photo = Base64.encodeToString(bytes, Base64.NO_WRAP)
 
                 withContext(Dispatchers.Main) {
                     // Integer division rounds down, so a file under 1024 bytes shows 0 KB.
