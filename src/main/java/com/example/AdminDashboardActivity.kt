@@ -183,15 +183,15 @@ class AdminDashboardActivity : AppCompatActivity() {
         val loadingBar = view.findViewById<android.widget.ProgressBar>(
             com.example.R.id.depedLoadingBar
         )
-        val generateBtn = view.findViewById<com.google.android.material.button.MaterialButton>(
+        val generateBtn = view.findViewById<MaterialButton>(
             com.example.R.id.btnGenerateDepedPdf
         )
 
         // Generate months list: current month and the 9 before it
         val monthList = mutableListOf<Pair<String, String>>()
         val calendar = java.util.Calendar.getInstance()
-        val displayFormat = java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.US)
-        val queryFormat = java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US)
+        val displayFormat = SimpleDateFormat("MMMM yyyy", Locale.US)
+        val queryFormat = SimpleDateFormat("yyyy-MM", Locale.US)
 
         // Index 0 is the current month and index 9 is nine months back. Calendar moves across year
         // ends on its own. Only year and month are formatted, so the day of the month does not
@@ -203,7 +203,7 @@ class AdminDashboardActivity : AppCompatActivity() {
             calendar.add(java.util.Calendar.MONTH, -1)
         }
 
-        val adapter = android.widget.ArrayAdapter(
+        val adapter = ArrayAdapter(
             this,
             android.R.layout.simple_spinner_dropdown_item,
             monthList.map { it.first }
@@ -227,7 +227,7 @@ class AdminDashboardActivity : AppCompatActivity() {
         generateBtn.setOnClickListener {
             val targetSection = sectionInput.text.toString().trim()
             if (targetSection.isEmpty()) {
-                android.widget.Toast.makeText(this, "Please enter target section name (e.g. Diamond, Emerald).", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, "Please enter target section name (e.g. Diamond, Emerald).", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
@@ -240,7 +240,7 @@ class AdminDashboardActivity : AppCompatActivity() {
             val selectedMonthQuery = if (selectedMonthIndex in monthList.indices) {
                 monthList[selectedMonthIndex].second
             } else {
-                java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(java.util.Date())
+                SimpleDateFormat("yyyy-MM", Locale.US).format(Date())
             }
 
             // Show loading and disable button
@@ -250,14 +250,14 @@ class AdminDashboardActivity : AppCompatActivity() {
             // Launch coroutine calling API
             lifecycleScope.launch {
                 try {
-                    val schoolCode = sessionManager.schoolSource
+                    val schoolSource = sessionManager.schoolSource
                     // SF1 and SF2 use the same endpoint. The month is sent for SF1 as well. A
                     // blank grade is sent as null.
                     val response = ApiClient.apiService.getSectionSf2Data(
                         section = targetSection,
                         gradeLevel = if (targetGrade.isNotEmpty()) targetGrade else null,
                         month = selectedMonthQuery,
-                        schoolSource = schoolCode
+                        schoolSource = schoolSource
                     )
 
                     // The loading state is reset before the result is checked, so the button works
@@ -288,13 +288,13 @@ class AdminDashboardActivity : AppCompatActivity() {
                         dialog.dismiss()
                     } else {
                         val errorMsg = response.body()?.message ?: "Failed to retrieve section data. Please verify section name."
-                        android.widget.Toast.makeText(this@AdminDashboardActivity, errorMsg, android.widget.Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@AdminDashboardActivity, errorMsg, Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
                     loadingBar.visibility = View.GONE
                     generateBtn.isEnabled = true
                     Log.e("AdminDashboard", "Error generating DepEd PDF", e)
-                    android.widget.Toast.makeText(this@AdminDashboardActivity, "Connection error: ${e.localizedMessage}", android.widget.Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@AdminDashboardActivity, "Connection error: ${e.localizedMessage}", Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -374,12 +374,12 @@ class AdminDashboardActivity : AppCompatActivity() {
 
             lifecycleScope.launch {
                 try {
-                    val schoolCode = sessionManager.schoolSource
+                    val schoolSource = sessionManager.schoolSource
                     val response = ApiClient.apiService.sendBroadcast(
                         action = "broadcast_no_classes",
                         message = finalBroadcastMsg,
                         reason = reason,
-                        schoolSource = schoolCode
+                        schoolSource = schoolSource
                     )
                     if (response.isSuccessful) {
                         val body = response.body()
@@ -444,8 +444,8 @@ class AdminDashboardActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val schoolCode = sessionManager.schoolSource
-                val response = ApiClient.apiService.getAdminDashboard("get_admin_dashboard", schoolCode)
+                val schoolSource = sessionManager.schoolSource
+                val response = ApiClient.apiService.getAdminDashboard("get_admin_dashboard", schoolSource)
                 
                 // The spinner and the refresh indicator are cleared on any response, before its
                 // status is checked.
@@ -516,8 +516,8 @@ class AdminDashboardActivity : AppCompatActivity() {
     private fun fetchAdminExcuseLetters() {
         lifecycleScope.launch {
             try {
-                val schoolCode = sessionManager.schoolSource
-                val response = ApiClient.apiService.getAdminExcuseLetters(schoolSource = schoolCode)
+                val schoolSource = sessionManager.schoolSource
+                val response = ApiClient.apiService.getAdminExcuseLetters(schoolSource = schoolSource)
                 if (response.isSuccessful && response.body()?.status == "success") {
                     // A null list from the server becomes empty. A failed call keeps the previous
                     // list.
@@ -581,13 +581,13 @@ class AdminDashboardActivity : AppCompatActivity() {
         
         lifecycleScope.launch {
             try {
-                val schoolCode = sessionManager.schoolSource
+                val schoolSource = sessionManager.schoolSource
                 val fullname = sessionManager.fullname ?: "Admin"
                 val response = ApiClient.apiService.updateExcuseLetterStatus(
                     excuseId = excuseId,
                     status = status,
                     remarks = "Reviewed by Admin ($fullname)",
-                    schoolSource = schoolCode
+                    schoolSource = schoolSource
                 )
                 
                 // The list is reloaded only when the server reports success. Other responses give

@@ -82,13 +82,13 @@ class LoginActivity : AppCompatActivity() {
                     }
                     sessionManager.saveSession(role, body.userData ?: UserData(), body.schoolSource, linkedStudents)
 
-                    val loginPrefs = getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE).edit()
+                    val loginPrefsEditor = getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE).edit()
                     if (binding.rememberMeCheckbox.isChecked) {
-                        loginPrefs.putString(KEY_REMEMBERED_IDENTIFIER, identifier)
+                        loginPrefsEditor.putString(KEY_REMEMBERED_IDENTIFIER, identifier)
                     } else {
-                        loginPrefs.remove(KEY_REMEMBERED_IDENTIFIER)
+                        loginPrefsEditor.remove(KEY_REMEMBERED_IDENTIFIER)
                     }
-                    loginPrefs.apply()
+                    loginPrefsEditor.apply()
                     openDashboard()
                 } else {
                     binding.loginButton.isEnabled = true

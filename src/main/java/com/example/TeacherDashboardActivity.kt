@@ -243,7 +243,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         val monthSelectorContainer = view.findViewById<View>(R.id.monthSelectorContainer)
         val depedMonthSpinner = view.findViewById<Spinner>(R.id.depedMonthSpinner)
         val depedLoadingBar = view.findViewById<android.widget.ProgressBar>(R.id.depedLoadingBar)
-        val btnGenerate = view.findViewById<com.google.android.material.button.MaterialButton>(R.id.btnGenerateDepedPdf)
+        val btnGenerate = view.findViewById<MaterialButton>(R.id.btnGenerateDepedPdf)
         
         // Prefill section from advisory assignment if available
         val gradeSection = sessionManager.gradeSection ?: ""
@@ -261,8 +261,8 @@ class TeacherDashboardActivity : AppCompatActivity() {
         // Setup Monthly Selection (Last 10 months)
         val monthList = mutableListOf<Pair<String, String>>() // Display Name to ISO String
         val cal = java.util.Calendar.getInstance()
-        val sdfDisplay = java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.US)
-        val sdfIso = java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US)
+        val sdfDisplay = SimpleDateFormat("MMMM yyyy", Locale.US)
+        val sdfIso = SimpleDateFormat("yyyy-MM", Locale.US)
         
         // Ten entries, newest first: index 0 is the current month. Calendar.add rolls the year
         // back when stepping back from January.
@@ -274,7 +274,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         }
         
         val spinnerDisplayNames = monthList.map { it.first }
-        depedMonthSpinner.adapter = android.widget.ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, spinnerDisplayNames)
+        depedMonthSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, spinnerDisplayNames)
         
         // Handle dynamic visibility based on selected form type
         formTypeToggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
@@ -308,7 +308,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
             val monthStr = if (selectedIndex in 0 until monthList.size) {
                 monthList[selectedIndex].second
             } else {
-                java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(java.util.Date())
+                SimpleDateFormat("yyyy-MM", Locale.US).format(Date())
             }
             
             depedLoadingBar.visibility = View.VISIBLE
@@ -340,7 +340,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
 
         view.findViewById<View>(R.id.soundPreferencesOption)?.setOnClickListener {
             dialog.dismiss()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("🔔 Faculty Alert Settings")
                 .setMessage("Faculty and class alert notifications are ACTIVE.")
                 .setPositiveButton("OK", null)
@@ -355,7 +355,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
 
         view.findViewById<View>(R.id.installGuideOption)?.setOnClickListener {
             dialog.dismiss()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("📱 APK Update Guide")
                 .setMessage("""
                     📌 MAHALAGANG PAALALA SA PAG-UPDATE (FACULTY GUIDE):
@@ -386,7 +386,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         } catch (e: Exception) {
             // fallback version
         }
-        view.findViewById<android.widget.TextView>(R.id.appVersionText)?.text = "EduTrack-PH $versionStr • $actualSchoolName"
+        view.findViewById<TextView>(R.id.appVersionText)?.text = "EduTrack-PH $versionStr • $actualSchoolName"
 
         // 2. School Contacts
         view.findViewById<View>(R.id.schoolContactsOption)?.setOnClickListener {
@@ -400,7 +400,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
                 ✉️ Official Portal: info@campus-portal.example
             """.trimIndent()
             
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("📞 Campus Directory")
                 .setMessage(contactInfo)
                 .setPositiveButton("Close", null)
@@ -410,7 +410,7 @@ class TeacherDashboardActivity : AppCompatActivity() {
         // 3. Data Privacy Policy
         view.findViewById<View>(R.id.privacyPolicyOption)?.setOnClickListener {
             dialog.dismiss()
-            com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("🔒 Data Privacy Protection")
                 .setMessage("Faculty and student records are protected under Data Privacy Act of 2012 (RA 10173).")
                 .setPositiveButton("I Understand", null)

@@ -257,7 +257,7 @@ interface ApiService {
         @Field("role")           role: String? = null,
         @Field("gate_location")  gateLocation: String? = null,
         @Field("school_source") schoolSource: String? = null
-    ): Response<com.example.models.ClassroomScanResponse>
+    ): Response<ClassroomScanResponse>
 
     /** Upload a batch of classroom scans as JSON */
     @FormUrlEncoded
@@ -267,7 +267,7 @@ interface ApiService {
         @Field("scans_json")   scansJson: String,
         @Field("teacher_name") teacherName: String? = null,
         @Field("school_source") schoolSource: String? = null
-    ): Response<com.example.models.BatchScanResponse>
+    ): Response<BatchScanResponse>
 
     // ── Visitor Pass / Guard Dashboard Endpoints ───────────────────────────
 
@@ -288,7 +288,7 @@ interface ApiService {
         @Field("student_link_name") studentLinkName: String? = null,
         @Field("visitor_photo")    visitorPhoto: String? = null,
         @Field("school_source") schoolSource: String? = null
-    ): Response<com.example.models.VisitorPassResponse>
+    ): Response<VisitorPassResponse>
 
     /** Guard dashboard stats */
     @FormUrlEncoded
@@ -297,7 +297,7 @@ interface ApiService {
         @Field("action")         action: String = "get_guard_dashboard",
         @Field("gate_location")  gateLocation: String? = null,
         @Field("school_source") schoolSource: String? = null
-    ): Response<com.example.models.GuardDashboardResponse>
+    ): Response<GuardDashboardResponse>
 
     /** Time out a visitor by ID or QR payload */
     @FormUrlEncoded
@@ -308,7 +308,7 @@ interface ApiService {
         @Field("qr_payload")   qrPayload: String? = null,
         @Field("guard_on_duty") guardOnDuty: String? = null,
         @Field("school_source") schoolSource: String? = null
-    ): Response<com.example.models.TimeoutVisitorResponse>
+    ): Response<TimeoutVisitorResponse>
 
     /** Get list of currently active visitors */
     @FormUrlEncoded
@@ -317,5 +317,5 @@ interface ApiService {
         @Field("action")        action: String = "get_active_visitors",
         @Field("gate_location") gateLocation: String? = null,
         @Field("school_source") schoolSource: String? = null
-    ): Response<com.example.models.ActiveVisitorsResponse>
+    ): Response<ActiveVisitorsResponse>
 }

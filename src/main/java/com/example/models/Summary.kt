@@ -39,7 +39,7 @@ data class Summary(
      */
     val formattedRateString: String
         get() = when (val r = attendanceRateRaw) {
-            is String -> r.toString()
+            is String -> r
             is Number -> "%.1f%%".format(Locale.US, r.toDouble())
             else      -> "100%"
         }
