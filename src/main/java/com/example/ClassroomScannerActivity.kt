@@ -288,11 +288,11 @@ class ClassroomScannerActivity : AppCompatActivity() {
                     for (barcode in barcodes) {
                         val rawValue = barcode.rawValue ?: continue
                         if (rawValue.isNotBlank()) {
-                            val val_str = rawValue.trim()
+                            val value = rawValue.trim()
                             // The visitor prefixes are checked before extractLrn because its
                             // compact-ID fallback would accept a value such as "VP-1234" and
                             // record it as attendance.
-                            if (val_str.startsWith("VISITOR|", ignoreCase = true) || val_str.startsWith("VP-", ignoreCase = true)) {
+                            if (value.startsWith("VISITOR|", ignoreCase = true) || value.startsWith("VP-", ignoreCase = true)) {
                                 // A pass held in view alerts once in 5 seconds, not on every frame.
                                 if (System.currentTimeMillis() - lastVisitorAlertTimestamp < 5000) break
                                 lastVisitorAlertTimestamp = System.currentTimeMillis()
@@ -316,7 +316,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
                             }
 
                             // Parse raw value (fallback to original if no LRN digits exist)
-                            val extractedLrn = extractLrn(val_str)
+                            val extractedLrn = extractLrn(value)
                             // A barcode that yields nothing is skipped and the next barcode in the
                             // same frame is tried.
                             if (!extractedLrn.isNullOrBlank()) {
@@ -851,8 +851,8 @@ class ClassroomScannerActivity : AppCompatActivity() {
         textScanCountBadge.text = "Scanned: ${scans.size}"
 
         // Connection status badge
-        val activeNetwork = offlineSyncManager.isOnline()
-        if (activeNetwork) {
+        val isOnline = offlineSyncManager.isOnline()
+        if (isOnline) {
             textConnectionBadge.text = "🟢 Online"
             // The 0x80 alpha is 128/255, so the tint is about 50% transparent.
             textConnectionBadge.backgroundTintList = ColorStateList.valueOf(0x8010B981.toInt())
@@ -894,8 +894,8 @@ class ClassroomScannerActivity : AppCompatActivity() {
             val cleaned = raw.trim()
 
             // Check if it matches a 10-14 digit number directly
-            val twelveDigitRegex = Regex("\\b\\d{10,14}\\b")
-            val match = twelveDigitRegex.find(cleaned)
+            val lrnDigitsRegex = Regex("\\b\\d{10,14}\\b")
+            val match = lrnDigitsRegex.find(cleaned)
             if (match != null) {
                 return match.value
             }
@@ -930,9 +930,9 @@ class ClassroomScannerActivity : AppCompatActivity() {
                 .setMessage("Input the student's Learner Reference Number if the barcode is damaged or unreadable.")
                 .setView(inputEdit)
                 .setPositiveButton("Record Attendance") { _, _ ->
-                    val val_str = inputEdit.text.toString().trim()
-                    if (val_str.isNotEmpty()) {
-                        onLrn(val_str)
+                    val lrn = inputEdit.text.toString().trim()
+                    if (lrn.isNotEmpty()) {
+                        onLrn(lrn)
                     } else {
                         Toast.makeText(activity, "Please enter a valid LRN.", Toast.LENGTH_SHORT).show()
                     }

@@ -62,7 +62,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -414,7 +414,7 @@ class GuardDashboardActivity : AppCompatActivity() {
     private fun showActiveVisitorsDialog() {
         val list = DialogActiveVisitorsListBinding.inflate(layoutInflater)
         val dialog = AlertDialog.Builder(this).setView(list.root).create()
-        val activeAdapter = Ref.ObjectRef<ActiveVisitorAdapter>()
+        val activeAdapter = AtomicReference<ActiveVisitorAdapter?>()
         list.recyclerActiveVisitors.layoutManager = LinearLayoutManager(this)
         list.editSearchActiveVisitors.addTextChangedListener(ShowActiveVisitorsDialogTextWatcher(activeAdapter))
 

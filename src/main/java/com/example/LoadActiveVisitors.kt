@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.example.models.VisitorPassResponse
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 /**
  * Executes server-side queries to fetch all active visitors currently registered as Inside campus,
@@ -23,7 +23,7 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
     textCountBadge: TextView,
     layoutEmpty: LinearLayout,
     recyclerView: RecyclerView,
-    activeAdapter: Ref.ObjectRef<ActiveVisitorAdapter>
+    activeAdapter: AtomicReference<ActiveVisitorAdapter?>
 ) {
     // Any exception from the call or its handling only hides the spinner and shows a toast; the
     // list keeps its previous contents.
@@ -45,14 +45,14 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
             if (visitors.isEmpty()) {
                 layoutEmpty.visibility = View.VISIBLE
                 recyclerView.visibility = View.GONE
-                activeAdapter.element?.updateList(emptyList())
+                activeAdapter.get()?.updateList(emptyList())
             } else {
                 layoutEmpty.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
-                // The adapter is built once and kept in the shared Ref, so reloads only swap its
+                // The adapter is built once and kept in the shared reference, so reloads only swap its
                 // list and the search watcher filters the same instance.
-                if (activeAdapter.element == null) {
-                    activeAdapter.element = ActiveVisitorAdapter(
+                if (activeAdapter.get() == null) {
+                    activeAdapter.set(ActiveVisitorAdapter(
                         visitors,
                         { visitor ->
                             AlertDialog.Builder(this)
@@ -92,10 +92,10 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
                             )
                             showVisitorPassCardDialog(mockResponse)
                         }
-                    )
-                    recyclerView.adapter = activeAdapter.element
+                    ))
+                    recyclerView.adapter = activeAdapter.get()
                 } else {
-                    activeAdapter.element?.updateList(visitors)
+                    activeAdapter.get()?.updateList(visitors)
                 }
             }
             // The dashboard button count changes only on a successful response.

@@ -8,14 +8,14 @@ import com.example.utils.ThermalPrinterHelper
  * Prints the visitor pass on the thermal printer and reports the outcome with a toast.
  */
 suspend fun GuardDashboardActivity.printVisitorPassReceipt(pass: VisitorPassResponse) {
-    val printResult = ThermalPrinterHelper.printVisitorPass(this@printVisitorPassReceipt, pass, sessionManager)
+    val printResult = ThermalPrinterHelper.printVisitorPass(this, pass, sessionManager)
     // Both outcomes only show a toast; a failure without a message reads as "Printer: null".
     printResult.fold(
         onSuccess = {
-            Toast.makeText(this@printVisitorPassReceipt, "🖨️ Thermal receipt printed!", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "🖨️ Thermal receipt printed!", Toast.LENGTH_SHORT).show()
         },
         onFailure = {
-            Toast.makeText(this@printVisitorPassReceipt, "Printer: ${it.message}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "Printer: ${it.message}", Toast.LENGTH_SHORT).show()
         }
     )
 }

@@ -60,8 +60,7 @@ class VisitorPassSubmitAction(
                 // The entry dialog closes before the pass card opens.
                 alertDialog.dismiss()
                 activity.showVisitorPassCardDialog(pass)
-                val prefs = activity.sessionManager
-                val savedPrinter = prefs.savedPrinterAddress
+                val savedPrinter = activity.sessionManager.savedPrinterAddress
                 if (savedPrinter.isNullOrBlank()) {
                     Toast.makeText(
                         activity,

@@ -266,8 +266,7 @@ class ClassroomOfflineSyncManager(private val context: Context) {
             }
 
             // Online means an internet-capable network that the system has validated.
-            val onlineConn = isOnline()
-            if (onlineConn) {
+            if (isOnline()) {
                 // Send live request to direct API endpoint first
                 try {
                     // Check if student already checked-out, or what their live status is so we can calculate smart scan_type
@@ -368,18 +367,17 @@ class ClassroomOfflineSyncManager(private val context: Context) {
                         val body = response.body()!!
                         if (body.status == "success") {
                             // Update cached scans with the result
-                            val fThisScanType = body.scanType ?: actualScanType
-                            val fThisTime = timeStr
+                            val recordedScanType = body.scanType ?: actualScanType
                             
                             val item = OfflineScanItem(
                                 id = UUID.randomUUID().toString(),
                                 lrn = lrn,
-                                scanType = fThisScanType,
+                                scanType = recordedScanType,
                                 timestamp = System.currentTimeMillis(),
                                 date = todayDate,
-                                time = fThisTime,
-                                timeIn = if (fThisScanType == "TIME_IN") fThisTime else (existing?.timeIn ?: existing?.time),
-                                timeOut = if (fThisScanType == "TIME_OUT") fThisTime else existing?.timeOut,
+                                time = timeStr,
+                                timeIn = if (recordedScanType == "TIME_IN") timeStr else (existing?.timeIn ?: existing?.time),
+                                timeOut = if (recordedScanType == "TIME_OUT") timeStr else existing?.timeOut,
                                 studentName = body.student?.fullname ?: existing?.studentName,
                                 section = body.student?.section ?: existing?.section,
                                 teacherName = teacherName,
@@ -424,13 +422,13 @@ class ClassroomOfflineSyncManager(private val context: Context) {
 
             val fallbackMessage = "Saved offline locally. Will sync when connection is restored."
             // This is the current clock time in 12-hour form, set whatever the scan type.
-            val displayTimeOut = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(Date())
+            val displayTime = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(Date())
             return@withContext Pair(
                 ClassroomScanResponse(
                     status = "offline",
                     message = fallbackMessage,
                     scanType = actualScanType,
-                    timeRecorded = displayTimeOut,
+                    timeRecorded = displayTime,
                     date = todayDate,
                     student = ClassroomScanStudentInfo(
                         fullname = existing?.studentName ?: "Student ($lrn)",
