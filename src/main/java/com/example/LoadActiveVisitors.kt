@@ -73,7 +73,7 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
                         },
                         { visitor ->
                             // Rebuild a pass response so the pass card can be shown again
-                            val mockResponse = VisitorPassResponse(
+                            val rebuiltPass = VisitorPassResponse(
                                 status = "success",
                                 visitorId = visitor.id,
                                 passNumber = visitor.passNumber,
@@ -90,7 +90,7 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
                                 studentLinkLrn = visitor.studentLinkLrn,
                                 studentLinkName = visitor.studentLinkName
                             )
-                            showVisitorPassCardDialog(mockResponse)
+                            showVisitorPassCardDialog(rebuiltPass)
                         }
                     ))
                     recyclerView.adapter = activeAdapter.get()
