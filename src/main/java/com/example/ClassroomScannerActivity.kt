@@ -851,8 +851,7 @@ class ClassroomScannerActivity : AppCompatActivity() {
         textScanCountBadge.text = "Scanned: ${scans.size}"
 
         // Connection status badge
-        val isOnline = offlineSyncManager.isOnline()
-        if (isOnline) {
+        if (offlineSyncManager.isOnline()) {
             textConnectionBadge.text = "🟢 Online"
             // The 0x80 alpha is 128/255, so the tint is about 50% transparent.
             textConnectionBadge.backgroundTintList = ColorStateList.valueOf(0x8010B981.toInt())

@@ -49,8 +49,8 @@ suspend fun GuardDashboardActivity.loadActiveVisitorsData(
             } else {
                 layoutEmpty.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
-                // The adapter is built once and kept in the shared reference, so reloads only swap its
-                // list and the search watcher filters the same instance.
+                // The adapter is built once and kept in the shared reference, so reloads only swap
+                // its list and the search watcher filters the same instance.
                 if (activeAdapter.get() == null) {
                     activeAdapter.set(ActiveVisitorAdapter(
                         visitors,
