@@ -377,7 +377,9 @@ class DashboardActivityTest {
         val rejected = list(a, R.id.parentExcuseRecyclerView).row(0)
         rejected.findViewById<View>(R.id.btnResubmitExcuse).performClick()
         idle()
-        assertEquals(letter("136512340002", "Rejected")["absence_date"], dialog().findViewById<EditText>(R.id.dateInput).text.toString())
+        // Ana's live gate dialog may open over the form, so the form is looked for among the shown dialogs.
+        val form = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.dateInput) != null }
+        assertEquals(letter("136512340002", "Rejected")["absence_date"], form.findViewById<EditText>(R.id.dateInput).text.toString())
     }
 
     @Test
