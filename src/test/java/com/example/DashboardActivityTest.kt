@@ -377,9 +377,8 @@ class DashboardActivityTest {
         val rejected = list(a, R.id.parentExcuseRecyclerView).row(0)
         rejected.findViewById<View>(R.id.btnResubmitExcuse).performClick()
         idle()
-        // Ana's live gate dialog may open over the form, so the form is looked for among the shown dialogs.
-        val form = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.dateInput) != null }
-        assertEquals(letter("136512340002", "Rejected")["absence_date"], form.findViewById<EditText>(R.id.dateInput).text.toString())
+        // Ana's live gate dialog may open over the form.
+        assertEquals(letter("136512340002", "Rejected")["absence_date"], dialogWith(R.id.dateInput).findViewById<EditText>(R.id.dateInput).text.toString())
     }
 
     @Test

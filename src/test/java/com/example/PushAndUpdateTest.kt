@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.media.AudioAttributes
 import android.os.Bundle
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.example.utils.UpdateManager
@@ -86,8 +85,7 @@ class PushAndUpdateTest {
         assertEquals(photo, tap.getStringExtra("scan_photo"))
 
         val zoom = Robolectric.buildActivity(DashboardActivity::class.java, tap).setup()
-        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<ImageView>(R.id.zoomedPhotoImageView) != null }
-        assertTrue(dialog.isShowing)
+        assertTrue(dialogWith(R.id.zoomedPhotoImageView).isShowing)
         zoom.get().finish()
     }
 

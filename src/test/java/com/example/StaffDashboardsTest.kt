@@ -1,7 +1,6 @@
 package com.example
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -67,8 +66,6 @@ class StaffDashboardsTest {
 
     private fun rowTexts(rv: RecyclerView, id: Int) = rows(rv).map { it.findViewById<TextView>(id).text.toString() }
 
-    /** The last dialog shown that holds the view [id]. */
-    private fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(id) != null }
 
     private fun lastDialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 

@@ -1,6 +1,7 @@
 package com.example
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import java.net.ServerSocket
 import java.nio.file.Paths
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import schoolserver.SchoolServer
 
 /**
@@ -40,6 +42,9 @@ fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
 
 /** Runs the main looper for about a second, for checks that nothing more arrives. */
 fun settle() = repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+
+/** The last dialog shown that holds the view [id], though another may have opened over it. */
+fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(id) != null }
 
 /** Types [identifier] and [password] into a new LoginActivity and taps its login button. */
 fun submitLogin(identifier: String, password: String): LoginActivity {
